@@ -1,0 +1,131 @@
+package com.sollero.chuangfubao.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.sollero.chuangfubao.BaseActivity;
+import com.sollero.chuangfubao.Constants;
+import com.sollero.chuangfubao.R;
+import com.sollero.chuangfubao.utils.AsyncHttpUtil;
+import com.sollero.chuangfubao.utils.Utils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RepasswordActivity extends BaseActivity {
+	private ImageButton ibtn_back;
+	private TextView tv_title;
+	
+	private EditText et_old;
+	private EditText et_new;
+	private EditText et_confirm;
+	private Button btn_submit;
+	
+	private int user_id;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_repassword);
+		user_id = sp.getInt("USERID", 0);
+		findViewById();
+		initView();
+	}
+	@Override
+	protected void findViewById() {
+		ibtn_back = (ImageButton) findViewById(R.id.ibtn_back);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		
+		et_old = (EditText) findViewById(R.id.et_old);
+		et_new = (EditText) findViewById(R.id.et_new);
+		et_confirm = (EditText) findViewById(R.id.et_confirm);
+		btn_submit = (Button) findViewById(R.id.btn_submit);
+
+	}
+	@Override
+	protected void initView() {
+		tv_title.setText("设置密码");
+		ibtn_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		btn_submit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (user_id > 0) {
+					if ("".equals(et_old.getText().toString().trim())) {//判断文本框中是否为空  
+						DisplayToast("请输入您的原始密码！");  
+			        } else if (et_old.getText().toString().trim().length() < 6) {  
+			            DisplayToast("密码不能少于6位！");  
+			        } else  if ("".equals(et_new.getText().toString().trim())) {//判断文本框中是否为空  
+						DisplayToast("请输入您的新密码！");  
+			        } else if (et_new.getText().toString().trim().length() < 6) {  
+			            DisplayToast("密码不能少于6位！");  
+			        } else if ("".equals(et_confirm.getText().toString().trim())) {//判断文本框中是否为空  
+			        	DisplayToast("请再次输入您的新密码！");  
+			        } else if (et_confirm.getText().toString().trim().length() < 6) {  
+			            DisplayToast("密码不能少于6位！");  
+			        } else if (!et_new.getText().toString().trim().equals(et_confirm.getText().toString().trim())){
+			        	DisplayToast("两次输入的新密码不一致！"); 
+			        } else {
+			        	startProgressDialog("提交中，请稍后...");
+						try {
+				    		JSONObject jsonObject = new JSONObject(); 
+				    		jsonObject.put("old_password", Utils.getMD5Str(et_old.getText().toString().trim()));
+				    		jsonObject.put("new_password", Utils.getMD5Str(et_new.getText().toString().trim()));
+				    		jsonObject.put("user_id", user_id);
+				            
+				            StringEntity stringEntity = new StringEntity(jsonObject.toString(),"utf-8");
+				            AsyncHttpUtil.post(RepasswordActivity.this, Constants.APP_URL+"user_chanage_login_password.ashx", stringEntity,"application/json",new JsonHttpResponseHandler(){
+								@Override
+								public void onSuccess(JSONObject jsonObject) {
+									super.onSuccess(jsonObject);
+									
+									try {
+										int code = jsonObject.getInt("code");
+										String msgBox = jsonObject.getString("msg");
+										if (code > 0) {
+											DisplayToast(msgBox);
+										}
+										else {//修改密码成功
+											editor.putString("PASSWORD", Utils.getMD5Str(et_new.getText().toString().trim()));
+			                            	editor.commit();
+			                            	finish();
+			                            	DisplayToast(msgBox);
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+
+									stopProgressDialog();
+								}
+								
+				            });
+				    	} catch (JSONException e1) {
+							e1.printStackTrace();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+				    		}	
+			        }
+				}
+				else
+				{
+					Intent intent=new Intent();
+	    			intent.setClass(RepasswordActivity.this, LoginActivity.class);
+	    			startActivity(intent);
+				}
+			}
+		});
+	}
+
+}
