@@ -181,6 +181,7 @@ public class HouseShowActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("houseinfo", houseinfoString);
+				intent.putExtra("index", GalleryActivity.TAB_HUXING);
 				intent.setClass(HouseShowActivity.this, GalleryActivity.class);
 				startActivity(intent);
 			}

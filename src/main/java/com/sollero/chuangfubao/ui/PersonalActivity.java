@@ -14,6 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.sollero.chuangfubao.BaseActivity;
+import com.sollero.chuangfubao.Constants;
 import com.sollero.chuangfubao.R;
 import com.sollero.chuangfubao.utils.AsyncHttpUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -34,7 +35,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private int user_id;
 	private String user_phone, user_name, user_avatar;
 	String share_text, share_img_url, share_link_url;
-	String urlString = "http://share.example/mcsf/get_share.ashx";
+	String urlString = Constants.APP_URL + "get_share.ashx";
 
 	@SuppressLint("WorldReadableFiles")
 	@Override
@@ -104,7 +105,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						share_text = jsonobj.getString("share_text");
 						share_img_url = jsonobj.getString("share_img_url");
-						share_link_url = jsonobj.getString("share_text");
+						share_link_url = jsonobj.getString("share_link_url");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -87,6 +87,13 @@ public class RecommendActivity extends BaseActivity {
 			}        	
         });	
         
+        rl_house_select.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(RecommendActivity.this, HouseChooseActivity.class));
+			}
+        });
+
         btn_choose.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {

@@ -84,6 +84,7 @@ public class TailorActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				user_id = sp.getInt("USERID", 0);
 				if (user_id > 0) {
 					String strName = et_name.getText().toString().trim();
 					String strTel = et_tel.getText().toString().trim();

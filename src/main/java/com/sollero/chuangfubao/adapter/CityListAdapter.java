@@ -1,0 +1,113 @@
+package com.sollero.chuangfubao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sollero.chuangfubao.R;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+/**
+ * 城市列表：保持服务器返回的顺序（列表位置即区域列表的下标），每行前面按首字母分组显示字母标题。
+ */
+public class CityListAdapter extends BaseAdapter {
+
+	private Context context;
+	private String[] nicks;
+	/** 每个城市名的首字母（大写），汉字取拼音首字母，其他字符为 # */
+	public String[] first;
+	private ViewHolder holder;
+
+	public CityListAdapter(Context context, String[] nicks) {
+		this.context = context;
+		this.nicks = nicks;
+		first = new String[nicks.length];
+		for (int i = 0; i < nicks.length; i++) {
+			first[i] = getFirstLetter(nicks[i]);
+		}
+	}
+
+	/** 取名称的首字母：字母直接大写，汉字用pinyin4j取拼音首字母，取不到时为 # */
+	private static String getFirstLetter(String name) {
+		if (name == null || name.trim().length() == 0) {
+			return "#";
+		}
+		char c = name.trim().charAt(0);
+		if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+			return String.valueOf(c).toUpperCase();
+		}
+		String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+		if (pinyin != null && pinyin.length > 0 && pinyin[0].length() > 0) {
+			char p = Character.toUpperCase(pinyin[0].charAt(0));
+			if (p >= 'A' && p <= 'Z') {
+				return String.valueOf(p);
+			}
+		}
+		return "#";
+	}
+
+	@Override
+	public int getCount() {
+		return nicks.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return nicks[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.contact_item, null);
+			holder.tvCatalog = (TextView) convertView
+					.findViewById(R.id.contactitem_catalog);
+			holder.tvNick = (TextView) convertView
+					.findViewById(R.id.contactitem_nick);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// 只在首字母与上一行不同时显示字母标题
+		String catalog = first[position];
+		if (position == 0 || !catalog.equals(first[position - 1])) {
+			holder.tvCatalog.setVisibility(View.VISIBLE);
+			holder.tvCatalog.setText(catalog);
+		} else {
+			holder.tvCatalog.setVisibility(View.GONE);
+		}
+		holder.tvNick.setText(nicks[position]);
+
+		return convertView;
+	}
+
+	/**
+	 * 返回第一个首字母等于 section 的行，没有则返回 -1。
+	 */
+	public int getPositionForSection(char section) {
+		char s = Character.toUpperCase(section);
+		for (int i = 0; i < first.length; i++) {
+			if (first[i].charAt(0) == s) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static class ViewHolder {
+		TextView tvCatalog;
+		TextView tvNick;
+	}
+}
