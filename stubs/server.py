@@ -638,7 +638,8 @@ def order_list(q):
 class Handler(BaseHTTPRequestHandler):
     server_version = "chuangfubao-stub/1.0"
 
-    def log_message(self, *args):                 # quiet
+    def log_message(self, fmt, *args):                 # quiet
+        sys.stderr.write("REQ " + (fmt % args) + "\n")
         pass
 
     def do_GET(self):

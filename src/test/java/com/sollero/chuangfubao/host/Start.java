@@ -27,7 +27,7 @@ public class Start {
 	public void start() throws Exception {
 		StubServer.ensureStarted();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Ui.waitFor("the adverts", () -> home.findViewById(R.id.tv_intro) != null);
+		Ui.waitFor("the adverts", () -> home.getCurrentActivity().findViewById(R.id.tv_intro) != null);
 		View screen = home.getWindow().getDecorView();
 		System.out.println(Ui.texts(screen));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
