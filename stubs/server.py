@@ -638,8 +638,7 @@ def order_list(q):
 class Handler(BaseHTTPRequestHandler):
     server_version = "chuangfubao-stub/1.0"
 
-    def log_message(self, fmt, *args):                 # quiet
-        sys.stderr.write("REQ " + (fmt % args) + "\n")
+    def log_message(self, *args):                 # quiet
         pass
 
     def do_GET(self):
