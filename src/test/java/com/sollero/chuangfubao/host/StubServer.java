@@ -1,15 +1,18 @@
 package com.sollero.chuangfubao.host;
 
+import com.sollero.chuangfubao.Constants;
+
 import java.io.File;
+import java.net.URI;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
  * Host work: brings up the replacement server from stubs/ once for the run (unless one already
- * listens), with its SMS outbox at target/sms.txt.
+ * listens), on the port of the app's server setting, with its SMS outbox at target/sms.txt.
  */
 public class StubServer {
-	public static final int PORT = 8720;
+	public static final int PORT = URI.create(Constants.Web_URL).getPort();
 	public static final File SMS_FILE = new File("target/sms.txt");
 	private static Process process;
 
