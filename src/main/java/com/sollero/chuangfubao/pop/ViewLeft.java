@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * 左侧筛选（房源分类）：点一项即把它的id（文字形式）和名称交给监听者。
+ * 初始显示id为0的一项（“全部”，即未筛选），没有时显示第一项。
  */
 public class ViewLeft extends LinearLayout {
 
@@ -24,22 +25,28 @@ public class ViewLeft extends LinearLayout {
 	private String showText = "";
 
 	public ViewLeft(Context context, List<SysCateModel> items) {
+		this(context, items, R.layout.pop_view_distance, R.id.listView, R.layout.pop_view_choose_item);
+	}
+
+	protected ViewLeft(Context context, List<SysCateModel> items, int layoutId, int listId, int rowId) {
 		super(context);
 		this.items = items;
 		setOrientation(VERTICAL);
-		LayoutInflater.from(context).inflate(R.layout.pop_view_distance, this, true);
-		ListView listView = (ListView) findViewById(R.id.listView);
+		LayoutInflater.from(context).inflate(layoutId, this, true);
+		ListView listView = (ListView) findViewById(listId);
 
 		List<String> titles = new ArrayList<String>();
+		int shown = 0;
 		for (SysCateModel item : items) {
+			if (item.getId() == 0 && items.get(shown).getId() != 0) {
+				shown = titles.size();
+			}
 			titles.add(item.getTitle());
 		}
+		adapter = new PopTextAdapter(context, titles, rowId);
 		if (titles.size() > 0) {
-			showText = titles.get(0);
-		}
-		adapter = new PopTextAdapter(context, titles, R.layout.pop_view_choose_item);
-		if (titles.size() > 0) {
-			adapter.setSelectedPosition(0);
+			showText = titles.get(shown);
+			adapter.setSelectedPosition(shown);
 		}
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,7 +62,7 @@ public class ViewLeft extends LinearLayout {
 		});
 	}
 
-	/** 当前显示的文字（初始为第一项） */
+	/** 当前显示的文字 */
 	public String getShowText() {
 		return showText;
 	}

@@ -1,71 +1,18 @@
 package com.sollero.chuangfubao.pop;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.sollero.chuangfubao.R;
 import com.sollero.chuangfubao.model.SysCateModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 右侧筛选（区域）：点一项即把它的id（文字形式）和名称交给监听者。
  */
-public class ViewRight extends LinearLayout {
-
-	private List<SysCateModel> items;
-	private PopTextAdapter adapter;
-	private OnSelectListener mOnSelectListener;
-	private String showText = "";
+public class ViewRight extends ViewLeft {
 
 	public ViewRight(Context context, List<SysCateModel> items) {
-		super(context);
-		this.items = items;
-		setOrientation(VERTICAL);
-		LayoutInflater.from(context).inflate(R.layout.pop_view_region, this, true);
-		ListView listView = (ListView) findViewById(R.id.listView2);
-
-		List<String> titles = new ArrayList<String>();
-		for (SysCateModel item : items) {
-			titles.add(item.getTitle());
-		}
-		if (titles.size() > 0) {
-			showText = titles.get(0);
-		}
-		adapter = new PopTextAdapter(context, titles, R.layout.pop_view_choose_item);
-		if (titles.size() > 0) {
-			adapter.setSelectedPosition(0);
-		}
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				adapter.setSelectedPosition(position);
-				SysCateModel item = ViewRight.this.items.get(position);
-				showText = item.getTitle();
-				if (mOnSelectListener != null) {
-					mOnSelectListener.getValue(String.valueOf(item.getId()), showText);
-				}
-			}
-		});
-	}
-
-	/** 当前显示的文字（初始为第一项） */
-	public String getShowText() {
-		return showText;
-	}
-
-	public void setOnSelectListener(OnSelectListener onSelectListener) {
-		mOnSelectListener = onSelectListener;
-	}
-
-	public interface OnSelectListener {
-		/** distance：所选项的id；showText：所选项的名称 */
-		public void getValue(String distance, String showText);
+		super(context, items, R.layout.pop_view_region, R.id.listView2, R.layout.pop_view_choose_item);
 	}
 }

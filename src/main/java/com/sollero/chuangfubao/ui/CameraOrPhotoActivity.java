@@ -1,13 +1,9 @@
 package com.sollero.chuangfubao.ui;
 
-import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -43,11 +39,7 @@ public class CameraOrPhotoActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cameraorphoto);
-		Bundle bundle = getIntent().getExtras();
-		user_id = bundle != null ? bundle.getInt("user_id", 0) : 0;
-		if (user_id == 0) {
-			user_id = sp.getInt("USERID", 0);
-		}
+		user_id = getIntent().getIntExtra("user_id", 0);
 		findViewById();
 		initView();
 	}
@@ -68,40 +60,20 @@ public class CameraOrPhotoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		try {
-			switch (v.getId()) {
-			case R.id.btn_take_photo:
-				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO);
-				break;
-			case R.id.btn_pick_photo:
-				Intent intent = new Intent(Intent.ACTION_PICK);
-				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, PICK_PHOTO);
-				break;
-			case R.id.btn_cancel:
-				finish();
-				break;
-			default:
-				break;
-			}
-		} catch (ActivityNotFoundException e) {
-			DisplayToast("没有可用的相机或相册");
-		} catch (SecurityException e) {
-			// 声明了相机权限但尚未授予时，系统拒绝拍照：先申请权限
-			if (Build.VERSION.SDK_INT >= 23) {
-				requestPermissions(new String[] { Manifest.permission.CAMERA }, TAKE_PHOTO);
-			}
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == TAKE_PHOTO) {
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				onClick(btn_take_photo);
-			} else {
-				DisplayToast("没有相机权限，无法拍照");
-			}
+		switch (v.getId()) {
+		case R.id.btn_take_photo:
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO);
+			break;
+		case R.id.btn_pick_photo:
+			Intent intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			startActivityForResult(intent, PICK_PHOTO);
+			break;
+		case R.id.btn_cancel:
+			finish();
+			break;
+		default:
+			break;
 		}
 	}
 
@@ -145,12 +117,6 @@ public class CameraOrPhotoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void DoUpload(Bitmap bitmap) {
-		if (user_id == 0) {
-			Intent intent = new Intent();
-			intent.setClass(CameraOrPhotoActivity.this, LoginActivity.class);
-			startActivity(intent);
-			return;
-		}
 		// 头像不需要大图：最长边缩到 MAX_SIZE 以内
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
 		if (Math.max(w, h) > MAX_SIZE) {

@@ -1,10 +1,7 @@
 package com.sollero.chuangfubao.ui;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -32,7 +29,6 @@ import java.util.Map;
  */
 @SuppressWarnings("deprecation")
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-	private static final int REQUEST_CAMERA = 1;
 	private ImageButton ibtn_back;
 	private TextView tv_title;
 	private SurfaceView preview_view;
@@ -101,12 +97,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			camera = null;
 		}
 		if (camera == null) {
-			if (Build.VERSION.SDK_INT >= 23
-					&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
-			} else {
-				DisplayToast("无法打开相机");
-			}
+			DisplayToast("无法打开相机");
 			return;
 		}
 		camera.setDisplayOrientation(90);
@@ -136,21 +127,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == REQUEST_CAMERA) {
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				openCamera();
-				if (hasSurface) {
-					startPreview(preview_view.getHolder());
-				}
-			} else {
-				DisplayToast("没有相机权限，无法扫描");
-				finish();
-			}
-		}
-	}
-
-	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (!hasSurface) {
 			hasSurface = true;
@@ -169,13 +145,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
-		if (cam == null) {
-			cam = camera;
-		}
-		if (cam == null) {
-			return;
-		}
-		Camera.Size size = cam.getParameters().getPreviewSize();
+		Camera.Size size = camera.getParameters().getPreviewSize();
 		String result = decode(data, size.width, size.height);
 		if (result != null) {
 			handleResult(result);
@@ -187,9 +157,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	/** 从一帧 NV21（或只有亮度）的预览数据中识别二维码，识别不出返回 null */
 	public static String decode(byte[] data, int width, int height) {
-		if (data == null || width <= 0 || height <= 0 || data.length < width * height) {
-			return null;
-		}
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0,
 				width, height, false);
 		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));

@@ -54,12 +54,8 @@ public class NotificationUpdateActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case MSG_PROGRESS:
-				if (msg.arg1 >= 0) {
-					progressbar1.setProgress(msg.arg1);
-					currentPos.setText("已下载 " + msg.arg1 + "%");
-				} else {
-					currentPos.setText("已下载 " + msg.arg2 + "KB");
-				}
+				progressbar1.setProgress(msg.arg1);
+				currentPos.setText("已下载 " + msg.arg1 + "%");
 				break;
 			case MSG_DONE:
 				finished = true;
@@ -146,10 +142,6 @@ public class NotificationUpdateActivity extends BaseActivity {
 			conn = (HttpURLConnection) new URL(APK_URL).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			int status = conn.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + status);
-			}
 			int total = conn.getContentLength();
 			in = conn.getInputStream();
 			out = new FileOutputStream(apkFile);
@@ -160,11 +152,10 @@ public class NotificationUpdateActivity extends BaseActivity {
 			while (!canceled && (len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 				count += len;
-				int percent = total > 0 ? (int) (count * 100 / total) : -1;
-				int shown = percent >= 0 ? percent : (int) (count / 1024);
-				if (shown != last) {
-					last = shown;
-					handler.obtainMessage(MSG_PROGRESS, percent, (int) (count / 1024)).sendToTarget();
+				int percent = (int) (count * 100 / total);
+				if (percent != last) {
+					last = percent;
+					handler.obtainMessage(MSG_PROGRESS, percent, 0).sendToTarget();
 				}
 			}
 			out.flush();
@@ -196,12 +187,6 @@ public class NotificationUpdateActivity extends BaseActivity {
 	private void installApk(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		try {
-			startActivity(intent);
-		} catch (Exception e) {
-			// 无安装程序，或 Android 7+ 不许把 file:// 地址交给别的应用
-			Log.e("SOLLEROLog:", e.toString());
-			DisplayToast("安装包已保存到 " + file.getAbsolutePath());
-		}
+		startActivity(intent);
 	}
 }
