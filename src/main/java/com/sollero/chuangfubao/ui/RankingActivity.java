@@ -61,6 +61,7 @@ public class RankingActivity extends BaseActivity implements AutoListView.OnRefr
 		adapter = new RankingAdapter(this, list);
 		lv_ranking.setAdapter(adapter);
 		lv_ranking.setOnRefreshListener(this);
+		lv_ranking.setOnLoadListener(this);
 	}
 
 	private void initData() {
