@@ -16,7 +16,6 @@ public class LocationClient {
 	private static final long FIX_DELAY_MS = 1000;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -27,7 +26,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {
