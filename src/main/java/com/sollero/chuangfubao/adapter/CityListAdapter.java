@@ -33,21 +33,12 @@ public class CityListAdapter extends BaseAdapter {
 
 	/** 取名称的首字母：字母直接大写，汉字用pinyin4j取拼音首字母，取不到时为 # */
 	private static String getFirstLetter(String name) {
-		if (name == null || name.trim().length() == 0) {
-			return "#";
-		}
-		char c = name.trim().charAt(0);
-		if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
-			return String.valueOf(c).toUpperCase();
+		char c = Character.toUpperCase(name.charAt(0));
+		if (c >= 'A' && c <= 'Z') {
+			return String.valueOf(c);
 		}
 		String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
-		if (pinyin != null && pinyin.length > 0 && pinyin[0].length() > 0) {
-			char p = Character.toUpperCase(pinyin[0].charAt(0));
-			if (p >= 'A' && p <= 'Z') {
-				return String.valueOf(p);
-			}
-		}
-		return "#";
+		return pinyin == null ? "#" : pinyin[0].substring(0, 1).toUpperCase();
 	}
 
 	@Override

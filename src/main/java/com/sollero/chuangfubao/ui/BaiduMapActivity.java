@@ -46,22 +46,13 @@ public class BaiduMapActivity extends BaseActivity {
 				finish();
 			}
 		});
-		double lat = 0, lng = 0;
-		String city = "", district = "", housename = "";
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			lat = bundle.getDouble("x");
-			lng = bundle.getDouble("y");
-			city = bundle.getString("city", "");
-			district = bundle.getString("district", "");
-			housename = bundle.getString("housename", "");
-		}
-		tv_title.setText(city + " " + district);
+		tv_title.setText(bundle.getString("city") + " " + bundle.getString("district"));
 
-		LatLng point = new LatLng(lat, lng);
+		LatLng point = new LatLng(bundle.getDouble("x"), bundle.getDouble("y"));
 		BaiduMap baiduMap = mMapView.getMap();
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
-		baiduMap.addOverlay(new MarkerOptions().position(point).title(housename));
+		baiduMap.addOverlay(new MarkerOptions().position(point).title(bundle.getString("housename")));
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * 楼盘相册：效果图、样板间、户型图、交通图、实景图五组，点选标签在大图区翻看该组图片。
- * Extras: "houseinfo" (the house JSON as served), optional int "index" (starting tab, 0-4:
- * 0 效果图, 1 样板间, 2 户型图, 3 交通图, 4 实景图) and optional int "position" (starting picture).
+ * Extras: "houseinfo" (the house JSON as served) and optional int "index" (starting tab, 0-4:
+ * 0 效果图, 1 样板间, 2 户型图, 3 交通图, 4 实景图).
  */
 public class GalleryActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class GalleryActivity extends BaseActivity {
 
 	private List<List<HouseAlbums>> albums = new ArrayList<List<HouseAlbums>>();
 	private int currentTab = -1;
-	private String houseName = "";
+	private String houseName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,35 +77,22 @@ public class GalleryActivity extends BaseActivity {
 				finish();
 			}
 		});
-		int index = 0;
-		int position = 0;
-		Bundle bundle = getIntent().getExtras();
-		HouseInfoModel houseinfo = null;
-		if (bundle != null) {
-			index = bundle.getInt("index", 0);
-			position = bundle.getInt("position", 0);
-			String json = bundle.getString("houseinfo");
-			if (json != null) {
-				try {
-					houseinfo = HouseInfoBll.getJSON(json);
-				} catch (Exception e) {
-					Log.e("SOLLEROLog:", e.toString());
-				}
-			}
-		}
-		if (houseinfo == null) {
+		HouseInfoModel houseinfo;
+		try {
+			houseinfo = HouseInfoBll.getJSON(getIntent().getStringExtra("houseinfo"));
+		} catch (Exception e) {
+			Log.e("SOLLEROLog:", e.toString());
 			DisplayToast("相册加载失败");
-			houseinfo = new HouseInfoModel();
+			finish();
+			return;
 		}
-		if (houseinfo.getName() != null) {
-			houseName = houseinfo.getName();
-		}
+		houseName = houseinfo.getName();
 		// 顺序与标签 text1-text5 一致
-		albums.add(notNull(houseinfo.getHouseAlbums()));
-		albums.add(notNull(houseinfo.getHouseAlbumsYangban()));
-		albums.add(notNull(houseinfo.getHouseAlbumsHuxing()));
-		albums.add(notNull(houseinfo.getHouseAlbumsJiaotong()));
-		albums.add(notNull(houseinfo.getHouseAlbumsShijing()));
+		albums.add(houseinfo.getHouseAlbums());
+		albums.add(houseinfo.getHouseAlbumsYangban());
+		albums.add(houseinfo.getHouseAlbumsHuxing());
+		albums.add(houseinfo.getHouseAlbumsJiaotong());
+		albums.add(houseinfo.getHouseAlbumsShijing());
 
 		int tabWidth = getResources().getDisplayMetrics().widthPixels / tabs.length;
 		LayoutParams lp = cursor.getLayoutParams();
@@ -116,23 +103,16 @@ public class GalleryActivity extends BaseActivity {
 			tabs[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showTab(tab, 0);
+					showTab(tab);
 				}
 			});
 		}
 		advPager.setOnPageChangeListener(new GuidePageChangeListener());
-		if (index < 0 || index >= tabs.length) {
-			index = 0;
-		}
-		showTab(index, position);
+		showTab(getIntent().getIntExtra("index", TAB_XIAOGUO));
 	}
 
-	private static List<HouseAlbums> notNull(List<HouseAlbums> list) {
-		return list != null ? list : new ArrayList<HouseAlbums>();
-	}
-
-	/** 显示第 tab 组图片，从第 position 张开始 */
-	private void showTab(int tab, int position) {
+	/** 显示第 tab 组图片 */
+	private void showTab(int tab) {
 		if (tab == currentTab) {
 			return;
 		}
@@ -169,11 +149,7 @@ public class GalleryActivity extends BaseActivity {
 			group.addView(dot);
 		}
 		advPager.setAdapter(new AdvAdapter(advPics));
-		if (position < 0 || position >= list.size()) {
-			position = 0;
-		}
-		advPager.setCurrentItem(position);
-		selectDot(position);
+		selectDot(0);
 	}
 
 	private void selectDot(int pos) {
