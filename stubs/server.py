@@ -258,6 +258,12 @@ def check_code(mobile, code):
     refuse_if(time.time() - sent[1] > SMS_VALID, "短信验证码已过期，请重新获取")
 
 
+def use_code(mobile, code):
+    """Checks an SMS code and spends it."""
+    check_code(mobile, code)
+    del S.sms[mobile]
+
+
 def login_reply(user, msg):
     user["token"] = hashlib.md5(("%s-%s" % (user["id"], random.random())).encode()).hexdigest()
     return {"msg": msg, "userid": user["id"], "usertoken": user["token"], "realname": user["realname"],
@@ -398,8 +404,7 @@ def user_register(q):
     password = md5_param(q, "password")
     inviter = S.user_by_mobile(invite) if invite else None
     refuse_if(invite and not inviter, "邀请码无效")
-    check_code(mobile, q.text("smscode"))
-    del S.sms[mobile]
+    use_code(mobile, q.text("smscode"))
     user = {"id": S.new_id(S.users.values()), "mobile": mobile, "password": password, "realname": name,
             "groupid": 1, "avatar": "", "cash_password": "", "add_time": now(), "token": "",
             "invite_user_id": inviter["id"] if inviter else 0}
@@ -454,8 +459,7 @@ def user_reset_login_password(q):
     user = S.user_by_mobile(mobile)
     refuse_if(not user, "该手机号尚未注册")
     password = md5_param(q, "new_password", "新密码")
-    check_code(mobile, q.text("smscode"))
-    del S.sms[mobile]
+    use_code(mobile, q.text("smscode"))
     user["password"] = password
     return {"msg": "密码已重置，请用新密码登录"}
 
@@ -483,8 +487,7 @@ def user_reset_cash_password(q):
     user, mobile = user_of(q), q.text("phone_no")
     refuse_if(mobile != user["mobile"], "手机号与当前账号不符")
     password = md5_param(q, "new_password", "新密码")
-    check_code(mobile, q.text("smscode"))
-    del S.sms[mobile]
+    use_code(mobile, q.text("smscode"))
     user["cash_password"] = password
     return {"msg": "提现密码已重置"}
 
