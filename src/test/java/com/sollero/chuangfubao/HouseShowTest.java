@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -44,7 +45,10 @@ public class HouseShowTest {
 
 	@Test
 	public void houseAndItsScreens() throws Exception {
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // as under a finger
 		HouseShowActivity show = loaded(1, "太湖新城·悦府");
+		assertEquals("the page opens at its top", 0,
+				((View) show.findViewById(R.id.rl_adv_pager).getParent().getParent()).getScrollY());
 		assertEquals("共3个户型", text(show, R.id.tv_albums_count));
 		assertEquals("客户保护期：30天", text(show, R.id.tv_period));
 		assertEquals(3, ((ViewPager) show.findViewById(R.id.adv_pager)).getAdapter().getCount());
