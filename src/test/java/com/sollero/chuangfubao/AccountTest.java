@@ -155,6 +155,8 @@ public class AccountTest {
 		type(re, R.id.et_confirm, "def456");
 		press(re, R.id.btn_submit, "原密码不正确");
 		type(re, R.id.et_old, "abc123");
+		offline(() -> press(re, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		press(re, R.id.btn_submit, "密码修改成功");
 		assertTrue(re.isFinishing());
 		logIn(mobile, "def456");

@@ -110,6 +110,15 @@ public class RepasswordActivity extends BaseActivity {
 									stopProgressDialog();
 								}
 								
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
+									stopProgressDialog();
+								}
 				            });
 				    	} catch (JSONException e1) {
 							e1.printStackTrace();

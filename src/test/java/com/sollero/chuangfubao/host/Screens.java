@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.sollero.chuangfubao.utils.AsyncHttpUtil;
+
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -42,6 +48,33 @@ public class Screens {
 			throw new AssertionError("no activity was started");
 		}
 		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the step with the server out of reach: the app's requests go through a proxy port where
+	 * nothing listens and fail at once, without retries. Then the server is reachable again.
+	 */
+	public static void offline(Step step) throws Exception {
+		Field field = AsyncHttpUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		client.setMaxRetriesAndTimeout(0, 0);
+		client.setProxy("127.0.0.1", 9);
+		try {
+			step.run();
+		} finally {
+			client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+			client.setMaxRetriesAndTimeout(5, 1500);
+		}
+	}
+
+	/** Whether the screen's progress dialog (the last one shown) is still up. */
+	public static boolean busy() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** Stores a logged-in agent the way LoginActivity does. */
