@@ -173,6 +173,8 @@ public class AccountTest {
 		type(pf, R.id.et_confirm, "ghi780");
 		press(pf, R.id.btn_submit, "两次输入的新密码不一致！");
 		type(pf, R.id.et_confirm, "ghi789");
+		offline(() -> press(pf, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		press(pf, R.id.btn_submit, "密码已重置，请用新密码登录");
 		assertTrue(pf.isFinishing());
 		logIn(mobile, "ghi789");

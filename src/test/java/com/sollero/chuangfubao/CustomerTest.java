@@ -1,7 +1,11 @@
 package com.sollero.chuangfubao;
 
+import static com.sollero.chuangfubao.host.Screens.offline;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +29,11 @@ public class CustomerTest {
 		Screens.click(Screens.open(PersonalActivity.class, null), R.id.rl_customer);
 		AutoListView list = (AutoListView) Screens.next().findViewById(R.id.lvCustomer);
 		Ui.waitFor("customers", () -> list.getCount() > 2);
+		offline(() -> {
+			pull(list);
+			Screens.waitForToast("请求失败");
+		});
+		assertFalse(Ui.texts(list), Ui.texts(list).contains("正在刷新"));
 		int row;
 		// newest buyers lead; other tests may add some, so load more pages until the seed buyer shows
 		while ((row = rowOf(list, "13911110001")) < 0) {
@@ -40,9 +49,21 @@ public class CustomerTest {
 		String orders = rows(show.findViewById(R.id.lvOrders));
 		assertTrue(orders, orders.matches("锡山·东方花园\\n报备\\n" + t + "到访\\n" + t + "认筹\\n成交\\n"
 				+ "太湖新城·悦府\\n报备\\n" + t + "到访\\n" + t + "认筹\\n" + t + "成交\\n" + t));
+		// a row recycled from the finished order shows only what the newer order reached
+		ListView lvOrders = show.findViewById(R.id.lvOrders);
+		View recycled = lvOrders.getAdapter().getView(0, lvOrders.getAdapter().getView(1, null, lvOrders), lvOrders);
+		assertTrue(Ui.texts(recycled).matches("锡山·东方花园\\n报备\\n" + t + "到访\\n" + t + "认筹\\n成交\\n"));
 		String visits = rows(show.findViewById(R.id.lvOrderVisit));
 		assertTrue(visits, visits.matches(t + "客户到访售楼处，看了B户型，意向较强。\\n"
 				+ t + "客户看房后觉得楼层偏低，继续跟进。\\n" + t + "客户已交定金，约定下周签约。\\n"));
+	}
+
+	/** Pulls the list down well past its header and lets go, as a finger would. */
+	static void pull(AutoListView list) {
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 900, 0));
+		}
 	}
 
 	/** What each row of the list's adapter shows. */

@@ -57,6 +57,8 @@ public class PersonalTest {
 		UserNameActivity name = next();
 		press(name, R.id.btn_submit, "请输入真实姓名！");
 		type(name, R.id.et_feedback, "周九");
+		offline(() -> press(name, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		press(name, R.id.btn_submit, "修改成功");
 		assertTrue(name.isFinishing());
 		assertEquals("周九", text(open(PersonalActivity.class, null), R.id.tv_user_name));

@@ -39,6 +39,8 @@ public class SettingTest {
 		FeedbackActivity feedback = next();
 		press(feedback, R.id.btn_submit, "请输入反馈内容！");
 		type(feedback, R.id.et_feedback, "很好用");
+		offline(() -> press(feedback, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		press(feedback, R.id.btn_submit, "感谢您的反馈！");
 		assertTrue(feedback.isFinishing());
 

@@ -1,12 +1,16 @@
 package com.sollero.chuangfubao;
 
+import static com.sollero.chuangfubao.AccountTest.press;
 import static com.sollero.chuangfubao.CustomerTest.rows;
 import static com.sollero.chuangfubao.host.Screens.click;
+import static com.sollero.chuangfubao.host.Screens.busy;
 import static com.sollero.chuangfubao.host.Screens.next;
+import static com.sollero.chuangfubao.host.Screens.offline;
 import static com.sollero.chuangfubao.host.Screens.text;
 import static com.sollero.chuangfubao.host.Screens.type;
 import static com.sollero.chuangfubao.host.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,11 @@ public class WalletTest {
 		waitForToast("提现密码不正确");
 		withdraw(cash, String.valueOf(total + 100), "654321");
 		waitForToast("余额不足");
+		offline(() -> {
+			withdraw(cash, "100", "654321");
+			waitForToast("请求失败");
+		});
+		assertFalse(busy());
 		withdraw(cash, "100", "654321");
 		waitForToast("提现申请已提交");
 		assertTrue(cash.isFinishing());
@@ -82,6 +91,11 @@ public class WalletTest {
 		int id = api("user_register", "{username:'" + mobile + "',nikename:'钱测',smscode:'" + Screens.smsCode(mobile)
 				+ "',password:'" + Utils.getMD5Str("123456") + "'}").getInt("userid");
 		Screens.loginAs(id, mobile, "钱测");
+		offline(() -> {
+			Screens.open(WalletActivity.class, null);
+			waitForToast("请求失败");
+		});
+		assertFalse(busy());
 		WalletActivity wallet = Screens.open(WalletActivity.class, null);
 		Ui.waitFor("no records", () -> Ui.texts(wallet.findViewById(R.id.lvWallet)).contains("暂无数据"));
 
@@ -95,6 +109,8 @@ public class WalletTest {
 		click(add, R.id.btn_submit);
 		assertEquals("两次输入的提现密码不一致！", Screens.toast());
 		type(add, R.id.et_confirm, "222222");
+		offline(() -> press(add, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		click(add, R.id.btn_submit);
 		Ui.waitFor("password set", add::isFinishing);
 		answer(menu, add);
@@ -112,6 +128,8 @@ public class WalletTest {
 		type(card, R.id.et_card_no, "6225880012345678");
 		type(card, R.id.et_card_name, "钱测");
 		type(card, R.id.et_password, "123456");
+		offline(() -> press(card, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		click(card, R.id.btn_submit);
 		waitForToast("银行卡添加成功");
 		ListView cards = Screens.open(WalletBankActivity.class, null).findViewById(R.id.lvWalletBank);
@@ -123,12 +141,31 @@ public class WalletTest {
 		waitForToast("银行卡已删除");
 		ListView none = Screens.open(WalletBankActivity.class, null).findViewById(R.id.lvWalletBank);
 		Ui.waitFor("no card", () -> Ui.texts(none).contains("暂无数据"));
+		// eleven cards: page two holds the last; a load that failed can be tried again
+		for (int i = 10; i <= 20; i++) {
+			api("user_bank_add", "{user_id:" + id + ",bank_id:1,card_no:'62220200000000" + i + "',card_user:'钱测',password:'"
+					+ Utils.getMD5Str("123456") + "'}");
+		}
+		ListView eleven = Screens.open(WalletBankActivity.class, null).findViewById(R.id.lvWalletBank);
+		Ui.waitFor("page one", () -> eleven.getCount() == 12);
+		int footer = eleven.getCount() - 1;
+		offline(() -> {
+			eleven.performItemClick(null, footer, 0);
+			waitForToast("请求失败");
+		});
+		eleven.performItemClick(null, footer, 0);
+		Ui.waitFor("page two", () -> eleven.getCount() == 13);
 
 		click(wallet, R.id.ibtn_menu);
 		click(next(), R.id.btn_cash_pass);
 		Activity pass = next();
 		click(pass, R.id.tv_edit_password);
 		Activity edit = next();
+		type(edit, R.id.et_old, "222222");
+		type(edit, R.id.et_new, "444444");
+		type(edit, R.id.et_confirm, "444444");
+		offline(() -> press(edit, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		for (String old : new String[] { "999999", "222222" }) {
 			type(edit, R.id.et_old, old);
 			type(edit, R.id.et_new, "444444");
@@ -149,6 +186,8 @@ public class WalletTest {
 		click(forgot, R.id.btn_submit);
 		assertEquals("两次输入的新密码不一致！", Screens.toast());
 		type(forgot, R.id.et_confirm, "555555");
+		offline(() -> press(forgot, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		click(forgot, R.id.btn_submit);
 		waitForToast("提现密码已重置");
 		// the server now takes the reset password (and then asks for a card)

@@ -81,9 +81,15 @@ public class CustomerOrderListAdapter extends BaseAdapter {
 		String deposit_time = list.get(position).getDepositTime();
 		String complete_time = list.get(position).getCompleteTime();
 
-		// Rows are recycled and nothing resets the visit, deposit or complete views, so a reused
-		// row keeps the text and icons of the item it showed before.
+		// Rows are recycled, so the visit, deposit and complete views first lose what the item the
+		// row showed before had reached.
 		holder.tv_add_time.setText(add_time);
+		holder.tv_visit_time.setText("");
+		holder.iv_visit_time.setImageResource(R.drawable.dot_normal);
+		holder.tv_deposit_time.setText("");
+		holder.iv_deposit_time.setImageResource(R.drawable.dot_normal);
+		holder.tv_complete_time.setText("");
+		holder.iv_complete_time.setImageResource(R.drawable.dot_normal);
 		
 		// An empty or blank time string means that step has not happened yet; a null time would
 		// throw here.

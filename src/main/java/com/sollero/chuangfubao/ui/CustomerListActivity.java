@@ -125,6 +125,7 @@ public class CustomerListActivity extends BaseActivity implements
 					if (code > 0) {
 						String msgBox = jsonobj.getString("msg");
 						DisplayToast(msgBox);
+						complete(what);
 					} else {
 						List<CustomerListModel> result = new ArrayList<CustomerListModel>();
 						try {
@@ -164,6 +165,7 @@ public class CustomerListActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error) {
 				DisplayToast("请求失败");
+				complete(what);
 			}
 
 			@Override
@@ -171,6 +173,15 @@ public class CustomerListActivity extends BaseActivity implements
 				stopProgressDialog();
 			}
 		});
+	}
+
+	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	private void complete(int what) {
+		if (what == 0) {
+			lvCustomer.onRefreshComplete();
+		} else {
+			lvCustomer.onLoadComplete();
+		}
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		// USERID is read once, at creation, so logging in afterwards takes effect only when this
-		// activity is recreated.
+		// USERID is read again on submit, so logging in from here takes effect on return.
 		user_id = sp.getInt("USERID", 0);
 		findViewById();
 		initView();
@@ -62,6 +61,7 @@ public class FeedbackActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
+				user_id = sp.getInt("USERID", 0);
 				// A user_id of 0 is the default used when no USERID is stored, and it is treated
 				// as not logged in.
 				if (user_id > 0){
@@ -97,9 +97,16 @@ public class FeedbackActivity extends BaseActivity {
 									} catch (JSONException e) {
 									  e.printStackTrace();
 									}
-									// The dialog is closed only on a parsed JSON success. No
-									// failure override is given, so a failed request leaves it
-									// open.
+									stopProgressDialog();
+								}
+
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
 									stopProgressDialog();
 								}
 							});

@@ -180,6 +180,11 @@ public class PasswordForgotActivity extends BaseActivity implements
 						}
 
 						@Override
+						public void onFailure(Throwable error) {
+							DisplayToast("请求失败");
+						}
+
+						@Override
 						public void onFinish() {
 							stopProgressDialog();
 						}
@@ -235,6 +240,16 @@ public class PasswordForgotActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 
+								stopProgressDialog();
+							}
+
+							@Override
+							public void onFailure(Throwable error) {
+								DisplayToast("请求失败");
+							}
+
+							@Override
+							public void onFinish() {
 								stopProgressDialog();
 							}
 						});

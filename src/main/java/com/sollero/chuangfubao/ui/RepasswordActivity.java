@@ -62,6 +62,7 @@ public class RepasswordActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				user_id = sp.getInt("USERID", 0);
 				if (user_id > 0) {
 					if ("".equals(et_old.getText().toString().trim())) {//判断文本框中是否为空  
 						DisplayToast("请输入您的原始密码！");  

@@ -65,6 +65,7 @@ public class UserNameActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				user_id = sp.getInt("USERID", 0);
 				// 验证表单
 				if (user_id > 0) {
 					// Input is trimmed, so whitespace alone counts as empty and is rejected.
@@ -106,8 +107,16 @@ public class UserNameActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 									
-									// The dialog is closed only here, so a request that fails or
-									// returns non-object JSON leaves it open.
+									stopProgressDialog();
+								}
+
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
 									stopProgressDialog();
 								}
 							});

@@ -109,6 +109,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 						if(code > 0){
 							String msgBox = jsonObject.getString("msg");
 							DisplayToast(msgBox);
+							complete(what);
 						}else{
 							// Remembered so the menu screen can be told whether a cash password
 							// exists; the reply must carry this field or the list and total are
@@ -154,7 +155,17 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 						e.printStackTrace();
 					}
 					
-					// The dialog closes only on a JSON object reply; on failure it stays visible.
+					stopProgressDialog();
+				}
+
+				@Override
+				public void onFailure(Throwable error) {
+					DisplayToast("请求失败");
+					complete(what);
+				}
+
+				@Override
+				public void onFinish() {
 					stopProgressDialog();
 				}
 			});
@@ -218,6 +229,15 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	private void complete(int what) {
+		if (what == 0) {
+			lvWallet.onRefreshComplete();
+		} else {
+			lvWallet.onLoadComplete();
 		}
 	}
 

@@ -106,6 +106,7 @@ public class WalletBankActivity extends BaseActivity implements AutoListView.OnR
 
 	private void loadData(final int what) {
 		startProgressDialog(getResources().getString(R.string.loading_text));
+		final int page = page_index;
 		user_id = sp.getInt("USERID", 0);
 		String urlString = Constants.APP_URL + "user_bank_list.ashx?user_id="
 				+ user_id + "&page_index=" + page_index;
@@ -119,11 +120,12 @@ public class WalletBankActivity extends BaseActivity implements AutoListView.OnR
 					if (code > 0) {
 						String msgBox = jsonobj.getString("msg");
 						DisplayToast(msgBox);
+						complete(what);
 					} else {
 						List<WalletBankModel> result = new ArrayList<WalletBankModel>();
 						try {
 							result = WalletBankBll.getJSONlist(jsonobj);
-							page_index++;
+							page_index = page + 1;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -153,6 +155,7 @@ public class WalletBankActivity extends BaseActivity implements AutoListView.OnR
 			@Override
 			public void onFailure(Throwable error) {
 				DisplayToast("请求失败");
+				complete(what);
 			}
 
 			@Override
@@ -160,6 +163,15 @@ public class WalletBankActivity extends BaseActivity implements AutoListView.OnR
 				stopProgressDialog();
 			}
 		});
+	}
+
+	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	private void complete(int what) {
+		if (what == 0) {
+			lvWalletBank.onRefreshComplete();
+		} else {
+			lvWalletBank.onLoadComplete();
+		}
 	}
 
 	@Override

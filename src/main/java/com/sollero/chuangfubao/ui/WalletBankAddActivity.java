@@ -119,6 +119,16 @@ public class WalletBankAddActivity extends BaseActivity {
 										}
 										stopProgressDialog();
 									}
+
+									@Override
+									public void onFailure(Throwable error) {
+										DisplayToast("请求失败");
+									}
+
+									@Override
+									public void onFinish() {
+										stopProgressDialog();
+									}
 								});
 					} catch (JSONException e) {
 						e.printStackTrace();

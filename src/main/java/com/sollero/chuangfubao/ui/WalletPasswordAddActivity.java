@@ -85,6 +85,7 @@ public class WalletPasswordAddActivity extends BaseActivity implements
 	}
 
 	private void DoEdit() {
+		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if ("".equals(et_new.getText().toString().trim())) {
 				DisplayToast("请输入您的提现密码！");
@@ -144,6 +145,16 @@ public class WalletPasswordAddActivity extends BaseActivity implements
 										e.printStackTrace();
 									}
 
+									stopProgressDialog();
+								}
+
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
 									stopProgressDialog();
 								}
 

@@ -85,6 +85,7 @@ public class WalletPasswordEditActivity extends BaseActivity implements
 	}
 
 	private void DoEdit() {
+		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if ("".equals(et_old.getText().toString().trim())) {
 				DisplayToast("请输入您的原始密码！");
@@ -141,6 +142,16 @@ public class WalletPasswordEditActivity extends BaseActivity implements
 										e.printStackTrace();
 									}
 
+									stopProgressDialog();
+								}
+
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
 									stopProgressDialog();
 								}
 

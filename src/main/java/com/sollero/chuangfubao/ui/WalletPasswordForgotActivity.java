@@ -192,6 +192,11 @@ public class WalletPasswordForgotActivity extends BaseActivity implements
 						}
 
 						@Override
+						public void onFailure(Throwable error) {
+							DisplayToast("请求失败");
+						}
+
+						@Override
 						public void onFinish() {
 							stopProgressDialog();
 						}
@@ -204,6 +209,7 @@ public class WalletPasswordForgotActivity extends BaseActivity implements
 	}
 
 	private void DoEdit() {
+		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if ("".equals(et_new.getText().toString().trim())) {
 				DisplayToast("请输入您的新密码！");
@@ -258,6 +264,16 @@ public class WalletPasswordForgotActivity extends BaseActivity implements
 										e.printStackTrace();
 									}
 
+									stopProgressDialog();
+								}
+
+								@Override
+								public void onFailure(Throwable error) {
+									DisplayToast("请求失败");
+								}
+
+								@Override
+								public void onFinish() {
 									stopProgressDialog();
 								}
 

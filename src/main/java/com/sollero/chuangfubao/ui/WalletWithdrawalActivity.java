@@ -86,6 +86,7 @@ public class WalletWithdrawalActivity extends BaseActivity implements
 	 * 提交
 	 */
 	private void DoEdit() {
+		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if (bank_id == 0) {
 				DisplayToast("请选择银行卡！");
@@ -136,6 +137,16 @@ public class WalletWithdrawalActivity extends BaseActivity implements
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								stopProgressDialog();
+							}
+
+							@Override
+							public void onFailure(Throwable error) {
+								DisplayToast("请求失败");
+							}
+
+							@Override
+							public void onFinish() {
 								stopProgressDialog();
 							}
 

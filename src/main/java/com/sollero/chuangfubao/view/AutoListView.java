@@ -116,9 +116,10 @@ public class AutoListView extends ListView implements OnScrollListener {
 		refreshHeaderViewByState();
 	}
 
-	/** 加载更多完成 */
+	/** 加载更多完成（没拿到数据时列表尾恢复为可加载更多） */
 	public void onLoadComplete() {
 		isLoading = false;
+		setFooterState(FOOTER_MORE);
 	}
 
 	/**
