@@ -175,10 +175,14 @@ public class CustomerListActivity extends BaseActivity implements
 		});
 	}
 
-	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
 	private void complete(int what) {
 		if (what == 0) {
 			lvCustomer.onRefreshComplete();
+			page_index = listCustomerList.size() / 10 + 1;
 		} else {
 			lvCustomer.onLoadComplete();
 		}

@@ -232,10 +232,14 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 		}
 	}
 
-	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
 	private void complete(int what) {
 		if (what == 0) {
 			lvWallet.onRefreshComplete();
+			page_index = listWallet.size() / 10 + 1;
 		} else {
 			lvWallet.onLoadComplete();
 		}

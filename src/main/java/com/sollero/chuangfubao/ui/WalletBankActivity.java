@@ -165,10 +165,14 @@ public class WalletBankActivity extends BaseActivity implements AutoListView.OnR
 		});
 	}
 
-	/** Ends the refresh (what 0) or the load (what 1) that got no page. */
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
 	private void complete(int what) {
 		if (what == 0) {
 			lvWalletBank.onRefreshComplete();
+			page_index = listWalletBank.size() / 10 + 1;
 		} else {
 			lvWalletBank.onLoadComplete();
 		}
