@@ -44,6 +44,9 @@ public class TailorTest {
 		type(form, R.id.et_name, "钱多");
 		click(form, R.id.btn_submit);
 		assertEquals("联系方式不能为空!", toast());
+		type(form, R.id.et_tel, "13600000001");
+		offline(() -> AccountTest.press(form, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		assertNull(started());
 	}
 }

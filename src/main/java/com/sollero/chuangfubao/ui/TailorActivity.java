@@ -160,6 +160,15 @@ public class TailorActivity extends BaseActivity {
 					stopProgressDialog();
 				}
 				
+				@Override
+				public void onFailure(Throwable error) {
+					DisplayToast("请求失败");
+				}
+
+				@Override
+				public void onFinish() {
+					stopProgressDialog();
+				}
             });
     	} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -190,6 +199,7 @@ public class TailorActivity extends BaseActivity {
 	            et_name.setText(username);
 	            et_tel.setText(usernumber);
 	        }
+	        phone.close();
 	    }
 	}
     protected void isLogin()
