@@ -112,6 +112,8 @@ public class RecommendTest {
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		assertEquals("刘洋", text(form, R.id.et_name));
 		assertEquals("139-1111-0003", text(form, R.id.et_tel));
+		offline(() -> AccountTest.press(form, R.id.btn_submit, "请求失败"));
+		assertFalse(busy());
 		click(form, R.id.btn_submit);
 		waitForToast("该购房者已报备，且在保护期。");
 		assertNull(started());

@@ -181,6 +181,16 @@ public class RecommendActivity extends BaseActivity {
 							}							
 							stopProgressDialog();
 						}	
+
+						@Override
+						public void onFailure(Throwable error) {
+							DisplayToast("请求失败");
+						}
+
+						@Override
+						public void onFinish() {
+							stopProgressDialog();
+						}
 			});
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -223,6 +233,7 @@ public class RecommendActivity extends BaseActivity {
 	            et_name.setText(username);					
 				et_tel.setText(usernumber);
 	        }  
+	        phone.close();
 	    }
 	}
 
