@@ -80,11 +80,7 @@ public class HouseListTest {
 		loadMore(list);
 		assertEquals(View.GONE, houses.findViewById(R.id.pullmore).getVisibility()); // no load started
 
-		long t = SystemClock.uptimeMillis(); // pull down from the top and let go
-		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 },
-				{ MotionEvent.ACTION_UP, 400 } }) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 20, step[1], 0));
-		}
+		pull(list);
 		waitRows(list, 10);
 
 		pick(houses, 0, "商铺");
@@ -117,8 +113,17 @@ public class HouseListTest {
 		return names;
 	}
 
-	private static void loadMore(AutoListView list) {
+	static void loadMore(AutoListView list) {
 		list.performItemClick(null, list.getCount() - 1, 0);
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	static void pull(AutoListView list) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_UP, 400 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 20, step[1], 0));
+		}
 	}
 
 	/** Opens filter tab i and taps the item with that title. */

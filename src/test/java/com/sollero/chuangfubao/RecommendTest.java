@@ -20,6 +20,7 @@ import com.sollero.chuangfubao.host.StubServer;
 import com.sollero.chuangfubao.host.Ui;
 import com.sollero.chuangfubao.model.HouseListModel;
 import com.sollero.chuangfubao.ui.*;
+import com.sollero.chuangfubao.view.AutoListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: recommending buyers for houses (order_add), and the refusals of the recommend form. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +62,20 @@ public class RecommendTest {
 		RecommendActivity form = c.get();
 		click(form, R.id.rl_house_select);
 		HouseChooseActivity choose = next();
-		ListView lv = (ListView) choose.findViewById(R.id.lvHouse);
+		AutoListView lv = (AutoListView) choose.findViewById(R.id.lvHouse);
 		Ui.waitFor("houses", () -> lv.getAdapter().getCount() > 4);
+		offline(() -> {
+			HouseListTest.pull(lv);
+			waitForToast("房源请求失败");
+		});
+		assertFalse(Ui.texts(lv).contains("正在刷新"));
+		ShadowToast.reset();
+		offline(() -> {
+			HouseListTest.loadMore(lv);
+			waitForToast("房源请求失败");
+		});
+		HouseListTest.loadMore(lv); // the page that failed comes now
+		Ui.waitFor("13 houses", () -> lv.getAdapter().getCount() == 15);
 		String[] names = new String[2];
 		for (int pos = 1; pos <= 2; pos++) {
 			View row = lv.getAdapter().getView(pos, null, lv);

@@ -270,6 +270,7 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 						String msgBox = jsonobj.getString("msg");
 						//服务器返回异常信息，错误码大于0，正确返回0
 						DisplayToast(msgBox);
+						complete(what);
 					}
 					else{
 						// Starts empty so a parse failure still updates the list with zero rows
@@ -317,6 +318,7 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			@Override
 			public void onFailure(Throwable error) {
 				DisplayToast("房源请求失败");
+				complete(what);
 			}
 
 			@Override
@@ -325,6 +327,19 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			}
 
 		});
+	}
+
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
+	private void complete(int what) {
+		if (what == 0) {
+			lvHouse.onRefreshComplete();
+			page_index = list.size() / 10 + 1;
+		} else {
+			lvHouse.onLoadComplete();
+		}
 	}
 	
 	private void initListener(){
