@@ -1,9 +1,12 @@
 package com.sollero.chuangfubao;
 
 import static com.sollero.chuangfubao.host.Screens.next;
+import static com.sollero.chuangfubao.host.Screens.offline;
 import static com.sollero.chuangfubao.host.Screens.open;
 import static com.sollero.chuangfubao.host.Screens.text;
+import static com.sollero.chuangfubao.host.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the houses of the saved city, paged by 10, filtered by category and district, opening a house. */
@@ -82,6 +86,18 @@ public class HouseListTest {
 
 		pull(list);
 		waitRows(list, 10);
+		offline(() -> {
+			pull(list);
+			waitForToast("房源请求失败");
+		});
+		assertFalse(Ui.texts(list).contains("正在刷新"));
+		ShadowToast.reset();
+		offline(() -> {
+			loadMore(list);
+			waitForToast("房源请求失败");
+		});
+		loadMore(list); // the page that failed comes now
+		waitRows(list, 13);
 
 		pick(houses, 0, "商铺");
 		pick(houses, 1, "滨湖区");

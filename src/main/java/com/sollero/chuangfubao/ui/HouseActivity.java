@@ -223,6 +223,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 			@Override
 			public void onFailure(Throwable arg0) {
 				DisplayToast("房源请求失败");
+				complete(what);
 				stopProgressDialog();
 			}
 
@@ -239,6 +240,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 					if (code > 0) {
 						String msgBox = jsonobj.getString("msg");
 						DisplayToast(msgBox);
+						complete(what);
 					} else {
 						List<HouseListModel> result = new ArrayList<HouseListModel>();
 						try {
@@ -276,6 +278,19 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 				stopProgressDialog();
 			}
 		});
+	}
+
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
+	private void complete(int what) {
+		if (what == 0) {
+			lvHouse.onRefreshComplete();
+			page_index = list.size() / 10 + 1;
+		} else {
+			lvHouse.onLoadComplete();
+		}
 	}
 
 	private void initListener() {
