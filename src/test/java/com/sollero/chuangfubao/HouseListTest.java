@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.sollero.chuangfubao.host.StubServer;
 import com.sollero.chuangfubao.host.Ui;
 import com.sollero.chuangfubao.pop.ExpandTabView;
 import com.sollero.chuangfubao.ui.HomeActivity;
@@ -33,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HouseListTest {
 	@Before
 	public void savedCityWuxi() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putInt("CURRENTAREAID", 2).putString("CURRENTAREANAME", "无锡").commit();
+		city(2, "无锡");
 	}
 
 	@After
@@ -105,6 +107,32 @@ public class HouseListTest {
 		assertEquals(View.VISIBLE, houses.findViewById(R.id.noData).getVisibility());
 		pick(houses, 0, "全部分类");
 		waitNames(list, "太湖新城·悦府", "蠡湖·香樟别墅", "滨湖·蠡湖公寓");
+	}
+
+	@Test
+	public void newCityDropsDistrictAndShowsItsOwn() throws Exception {
+		StubServer.ensureStarted();
+		ActivityController<HouseActivity> c = Robolectric.buildActivity(HouseActivity.class).setup();
+		HouseActivity houses = c.get();
+		AutoListView list = (AutoListView) houses.findViewById(R.id.lvHouse);
+		pick(houses, 1, "滨湖区");
+		waitNames(list, "太湖新城·悦府", "蠡湖·香樟别墅", "滨湖·蠡湖公寓");
+
+		city(3, "南京");
+		c.pause().resume();
+		waitNames(list, "南京·河西天地", "南京·玄武湖畔");
+		ExpandTabView tabs = (ExpandTabView) houses.findViewById(R.id.expandtab_view);
+		Ui.waitFor("the new filters", () -> "全部区域".equals(tabs.getTitle(1)));
+		pick(houses, 1, "玄武区");
+		waitNames(list, "南京·玄武湖畔");
+
+		city(2, "无锡"); // a new screen for another city
+		waitRows((AutoListView) open(HouseActivity.class, null).findViewById(R.id.lvHouse), 10);
+	}
+
+	private static void city(int id, String name) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putInt("CURRENTAREAID", id).putString("CURRENTAREANAME", name).commit();
 	}
 
 	private static int rows(AutoListView list) {

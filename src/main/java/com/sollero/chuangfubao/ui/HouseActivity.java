@@ -42,7 +42,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 	private TextView tv_title;
 	/**
 	 * The filters are static, so they outlive this activity and a new instance starts with the
-	 * last choices.
+	 * last choices; a district is dropped when the city changes.
 	 */
 	private static int filter_sys_cateid = 0; // 分类ID
 	// 省份
@@ -82,6 +82,9 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_house);
 		app = (BaseApplication) getApplication();
+		if (filter_sys_city_id != sp.getInt("CURRENTAREAID", 0)) {
+			filter_sys_district_id = 0;
+		}
 		// Replaces the default city with the stored area, or 0 when none is stored.
 		filter_sys_city_id = sp.getInt("CURRENTAREAID", 0);
 		findViewById();
@@ -95,6 +98,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 		// 判断区域有没有改变
 		if (filter_sys_city_id != sp.getInt("CURRENTAREAID", 0)) {
 			filter_sys_city_id = sp.getInt("CURRENTAREAID", 0);
+			filter_sys_district_id = 0;
 			initData();
 		}
 	}
@@ -185,6 +189,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 							viewLeft = new ViewLeft(HouseActivity.this, listSysCate);
 							viewRight = new ViewRight(HouseActivity.this,listSysArea);
 							// 筛选视图集合
+							mViewArray.clear();
 							mViewArray.add(viewLeft);
 							mViewArray.add(viewRight);
 							ArrayList<String> mTextArray = new ArrayList<String>();
