@@ -1,5 +1,6 @@
 package com.sollero.chuangfubao;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import com.sollero.chuangfubao.host.Screens;
 import com.sollero.chuangfubao.host.Ui;
 import com.sollero.chuangfubao.ui.PersonalActivity;
 import com.sollero.chuangfubao.ui.RankingActivity;
+import com.sollero.chuangfubao.view.AutoListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +27,10 @@ public class RankingTest {
 		Ui.waitFor("ranking rows", () -> Ui.texts(list).contains("张伟"));
 		// seed: 李娜 closed two deals, 张伟 one; nothing else completes deals
 		assertTrue(Ui.texts(list), Ui.texts(list).contains("1\n李娜\n成交：\n2\n2\n张伟\n成交：\n1\n"));
+		Screens.offline(() -> {
+			HouseListTest.pull((AutoListView) list);
+			Screens.waitForToast("请求失败");
+		});
+		assertFalse(Ui.texts(list).contains("正在刷新"));
 	}
 }

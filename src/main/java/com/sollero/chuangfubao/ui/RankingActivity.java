@@ -84,6 +84,7 @@ public class RankingActivity extends BaseActivity implements AutoListView.OnRefr
 					if (retcode > 0) {
 						String info_msg = jsonobj.getString("msg");
 						DisplayToast(info_msg);
+						complete(what);
 					} else {
 						List<RankingModel> tmpList = new ArrayList<RankingModel>();
 						try {
@@ -121,6 +122,7 @@ public class RankingActivity extends BaseActivity implements AutoListView.OnRefr
 			@Override
 			public void onFailure(Throwable error) {
 				DisplayToast("请求失败");
+				complete(what);
 			}
 
 			@Override
@@ -128,6 +130,19 @@ public class RankingActivity extends BaseActivity implements AutoListView.OnRefr
 				stopProgressDialog();
 			}
 		});
+	}
+
+	/**
+	 * Ends the refresh (what 0) or the load (what 1) that got no page. The rows shown stay, so the
+	 * next load asks for the page after them.
+	 */
+	private void complete(int what) {
+		if (what == 0) {
+			lv_ranking.onRefreshComplete();
+			page_index = list.size() / 10 + 1;
+		} else {
+			lv_ranking.onLoadComplete();
+		}
 	}
 
 	@Override
