@@ -105,7 +105,9 @@ public class HouseShowTest {
 		} catch (org.json.JSONException expected) {
 		}
 
-		house(999);
+		HouseShowActivity unknown = house(999);
 		waitForToast("房源不存在");
+		click(unknown, R.id.btn_tuijian);
+		assertNull(started());
 	}
 }

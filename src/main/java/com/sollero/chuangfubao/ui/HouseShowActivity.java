@@ -151,6 +151,9 @@ public class HouseShowActivity extends BaseActivity {
 		btn_tuijian.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (houseinfo == null) {
+					return;
+				}
 				HouseListModel h = new HouseListModel(
 						houseinfo.getId(),
 						houseinfo.getName(),
@@ -218,8 +221,7 @@ public class HouseShowActivity extends BaseActivity {
 		            	DisplayToast(msgBox);
 		            }else{
 					// houseinfo is set only here, on a zero-or-negative code; the recommend button
-					// and the listeners below read it, so a tap on recommend before a successful
-					// load would read a null houseinfo.
+					// and the listeners below read it, and recommend does nothing until then.
 					houseinfo = HouseInfoBll.getJSON(response);
 					tv_name.setText(houseinfo.getName());
 					tv_price.setText(houseinfo.getMarketPrice() + "元/平");
