@@ -226,9 +226,8 @@ public class HouseShowActivity extends BaseActivity {
 					tv_name.setText(houseinfo.getName());
 					tv_price.setText(houseinfo.getMarketPrice() + "元/平");
 					tv_otherprice.setText(houseinfo.getOtherPrice() + "元/平");
-					// setFlags replaces every paint flag with strike-through, which also drops any
-					// flags the TextView set before, such as anti-aliasing.
-					tv_otherprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					// Adds strike-through to the flags the TextView set before, such as anti-aliasing.
+					tv_otherprice.getPaint().setFlags(tv_otherprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv_yongjin.setText("¥" + houseinfo.getHouseMoney());
 					
 					tv_addrdss.setText(houseinfo.getAddress());
