@@ -6,13 +6,18 @@ import static com.sollero.chuangfubao.host.Screens.open;
 import static com.sollero.chuangfubao.host.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sollero.chuangfubao.adapter.CityListAdapter;
+import com.sollero.chuangfubao.host.StubServer;
 import com.sollero.chuangfubao.host.Ui;
 import com.sollero.chuangfubao.ui.CityListActivity;
 import com.sollero.chuangfubao.ui.HomeActivity;
@@ -22,8 +27,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: the city list of the default province, its letter index, and the pick that reopens home. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +69,18 @@ public class CityTest {
 		touch(bar, MotionEvent.ACTION_MOVE, "A"); // no city: the list stays
 		Ui.waitFor("a layout pass", () -> true);
 		assertEquals(3, list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void letterOverlayGoesWithTheScreen() throws Exception {
+		StubServer.ensureStarted();
+		ActivityController<CityListActivity> c = Robolectric.buildActivity(CityListActivity.class).setup();
+		View overlay = ReflectionHelpers.getField(c.get(), "mDialogText");
+		ShadowWindowManagerImpl windows = Shadow.extract(c.get().getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().contains(overlay));
+		click(c.get(), R.id.ibtn_back);
+		c.pause().stop().destroy();
+		assertFalse(windows.getViews().contains(overlay));
 	}
 
 	private static ListView loaded(CityListActivity cities) throws InterruptedException {

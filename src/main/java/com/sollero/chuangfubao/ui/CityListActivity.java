@@ -228,4 +228,10 @@ public class CityListActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
+	}
+
 }
