@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sollero.chuangfubao.host.StubServer;
 import com.sollero.chuangfubao.host.Ui;
 import com.sollero.chuangfubao.ui.HomeActivity;
 import com.sollero.chuangfubao.ui.HouseShowActivity;
@@ -25,8 +27,10 @@ import com.sollero.chuangfubao.ui.MainWebviewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -77,6 +81,22 @@ public class HomeTest {
 		MainActivity unknown = open(MainActivity.class, null);
 		Ui.waitFor("the unknown fix", () -> "杭州".equals(text(unknown, R.id.tv_city)));
 		assertFalse(sp.contains("CURRENTAREAID"));
+	}
+
+	@Test
+	public void advertsBackWhenTheSystemRecreatesTheScreen() throws Exception {
+		StubServer.ensureStarted();
+		ActivityController<MainActivity> killed = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager pager = (ViewPager) killed.get().findViewById(R.id.viewpager);
+		Ui.waitFor("the adverts", () -> pager.getAdapter() != null);
+		Bundle state = new Bundle();
+		killed.saveInstanceState(state);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		ViewPager again = (ViewPager) main.findViewById(R.id.viewpager);
+		Ui.waitFor("the adverts again", () -> again.getAdapter() != null);
+		page(again, "运河景观大宅，总价优惠2万。").findViewById(R.id.iv_ad).performClick();
+		assertEquals("梁溪·运河湾 新品加推", next().getIntent().getStringExtra("title"));
 	}
 
 	private static View page(ViewPager pager, String remark) {

@@ -13,14 +13,16 @@ import android.widget.TextView;
 
 import com.sollero.chuangfubao.R;
 import com.sollero.chuangfubao.model.IndexModel;
+import com.sollero.chuangfubao.ui.MainActivity;
 import com.sollero.chuangfubao.ui.MainWebviewActivity;
 import com.sollero.chuangfubao.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * The fragment takes its data through a constructor instead of arguments, so the lint check is
- * suppressed; the system cannot recreate it from an empty constructor.
+ * The fragment takes its data through a constructor, so the lint check is suppressed; the
+ * constructor also keeps the advert in the arguments, where a fragment the system recreates through
+ * the empty constructor finds it.
  */
 @SuppressLint("ValidFragment")
 public class MainFragment extends Fragment {
@@ -34,19 +36,31 @@ public class MainFragment extends Fragment {
 	//上下文
 	private Context context;
 
+	public MainFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public MainFragment(IndexModel _IndexContent, ImageLoader _imageLoader, DisplayImageOptions _options, Context _context){
 		IndexContent = _IndexContent;
-		// Retaining the instance keeps the constructor-set fields across configuration changes,
-		// since nothing here restores them from a Bundle.
+		// Retaining the instance keeps the constructor-set fields across configuration changes;
+		// after the process was killed onCreateView takes them back from the arguments.
 		setRetainInstance(true);
 		mImageLoader = _imageLoader;
 		mOptions = _options;
 		context = _context;
+		Bundle args = new Bundle();
+		args.putSerializable("index", _IndexContent);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (IndexContent == null) {
+			IndexContent = (IndexModel) getArguments().getSerializable("index");
+			mImageLoader = MainActivity.imageLoader;
+			mOptions = MainActivity.options;
+			context = getActivity();
+		}
 		// The view is inflated without attaching to the container; the fragment manager adds it to
 		// the container.
 		view = inflater.inflate(R.layout.activity_main, container, false);

@@ -1,10 +1,12 @@
 package com.sollero.chuangfubao.model;
 
+import java.io.Serializable;
+
 /**
  * Holds one front-page advert: an id, a title, an image address, the link address and a remark
  * text.
  */
-public class IndexModel {
+public class IndexModel implements Serializable {
 	private int id;
 	private String Title;
 	/**
