@@ -4,8 +4,6 @@ import static com.sollero.chuangfubao.host.Screens.offline;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,7 +28,7 @@ public class CustomerTest {
 		AutoListView list = (AutoListView) Screens.next().findViewById(R.id.lvCustomer);
 		Ui.waitFor("customers", () -> list.getCount() > 2);
 		offline(() -> {
-			pull(list);
+			HouseListTest.pull(list);
 			Screens.waitForToast("请求失败");
 		});
 		assertFalse(Ui.texts(list), Ui.texts(list).contains("正在刷新"));
@@ -56,14 +54,6 @@ public class CustomerTest {
 		String visits = rows(show.findViewById(R.id.lvOrderVisit));
 		assertTrue(visits, visits.matches(t + "客户到访售楼处，看了B户型，意向较强。\\n"
 				+ t + "客户看房后觉得楼层偏低，继续跟进。\\n" + t + "客户已交定金，约定下周签约。\\n"));
-	}
-
-	/** Pulls the list down well past its header and lets go, as a finger would. */
-	static void pull(AutoListView list) {
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 900, 0));
-		}
 	}
 
 	/** What each row of the list's adapter shows. */

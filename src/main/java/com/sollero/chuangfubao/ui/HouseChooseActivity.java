@@ -205,8 +205,8 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 					else {
 						try {
 							listSysCate = SysCateBll.getJSONCatelist(JsonArea);
-							// The "all" entry carries the current filter value, so picking it
-							// sends that value back through onRefreshCategory.
+							// The "all" entry has id 0, which ViewLeft sends back to clear the
+							// filter; the current filter value only sits in its parent id.
 							listSysCate.add(new SysCateModel(0,filter_sys_cateid,"全部分类"));		
 							listSysArea = SysCateBll.getJSONArealist(JsonArea);
 							listSysArea.add(new SysCateModel(0,filter_sys_city_id,"全部区域"));
