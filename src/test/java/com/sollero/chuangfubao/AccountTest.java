@@ -50,6 +50,7 @@ public class AccountTest {
 		Ui.waitFor("step 2", () -> reg.findViewById(R.id.ll_step_2).getVisibility() == View.VISIBLE);
 		type(reg, R.id.et_smscode, wrong(smsCode(mobile)));
 		press(reg, R.id.btn_submit_do, "短信验证码不正确");
+		garbled(() -> click(reg, R.id.btn_submit_do));
 		type(reg, R.id.et_smscode, smsCode(mobile));
 		click(reg, R.id.btn_submit_do);
 		Ui.waitFor("signed up", () -> mobile.equals(prefs().getString("USERNAME", "")) && reg.isFinishing());
@@ -115,6 +116,7 @@ public class AccountTest {
 		type(login, R.id.loginpassword, "abc124");
 		press(login, R.id.btn_login, "用户名或密码错误");
 		type(login, R.id.loginpassword, "abc123");
+		garbled(() -> click(login, R.id.btn_login));
 		press(login, R.id.btn_login, "登录成功");
 		assertTrue(login.isFinishing());
 		assertEquals("赵六", prefs().getString("REALNAME", null));

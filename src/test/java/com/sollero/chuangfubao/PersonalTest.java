@@ -70,6 +70,7 @@ public class PersonalTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
+		garbled(() -> shadowOf(avatar).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo)));
 		shadowOf(avatar).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		Ui.waitFor("the upload", avatar::isFinishing);
 		String url = prefs().getString("AVATAR", "");

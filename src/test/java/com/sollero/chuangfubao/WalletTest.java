@@ -3,6 +3,7 @@ package com.sollero.chuangfubao;
 import static com.sollero.chuangfubao.AccountTest.press;
 import static com.sollero.chuangfubao.CustomerTest.rows;
 import static com.sollero.chuangfubao.host.Screens.click;
+import static com.sollero.chuangfubao.host.Screens.garbled;
 import static com.sollero.chuangfubao.host.Screens.busy;
 import static com.sollero.chuangfubao.host.Screens.next;
 import static com.sollero.chuangfubao.host.Screens.offline;
@@ -130,6 +131,7 @@ public class WalletTest {
 		type(card, R.id.et_password, "123456");
 		offline(() -> press(card, R.id.btn_submit, "请求失败"));
 		assertFalse(busy());
+		garbled(() -> click(card, R.id.btn_submit));
 		click(card, R.id.btn_submit);
 		waitForToast("银行卡添加成功");
 		ListView cards = Screens.open(WalletBankActivity.class, null).findViewById(R.id.lvWalletBank);

@@ -160,6 +160,10 @@ public class CameraOrPhotoActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onFailure(Throwable arg0) {
 							DisplayToast("请求失败");
+						}
+
+						@Override
+						public void onFinish() {
 							stopProgressDialog();
 						}
 					});

@@ -137,6 +137,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(Throwable arg0) {
 							DisplayToast("请求失败");
+						}
+
+						@Override
+						public void onFinish() {
 							stopProgressDialog();
 						}
 					});

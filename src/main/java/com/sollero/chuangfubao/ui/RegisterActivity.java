@@ -242,6 +242,10 @@ public class RegisterActivity extends BaseActivity {
 							DisplayToast("请求失败");
 							stopProgressDialog();
 						}
+						@Override
+						public void onFinish() {
+							stopProgressDialog();
+						}
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.sollero.chuangfubao.utils.AsyncHttpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -59,11 +61,39 @@ public class Screens {
 	 * nothing listens and fail at once, without retries. Then the server is reachable again.
 	 */
 	public static void offline(Step step) throws Exception {
+		through(9, step);
+	}
+
+	/**
+	 * Runs the step with every reply a web page instead of JSON, then waits until the screen's progress
+	 * dialog is closed.
+	 */
+	public static void garbled(Step step) throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", exchange -> {
+			byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+		try {
+			through(page.getAddress().getPort(), () -> {
+				step.run();
+				Ui.waitFor("the progress dialog to close", () -> !busy());
+			});
+		} finally {
+			page.stop(0);
+		}
+	}
+
+	private static void through(int proxyPort, Step step) throws Exception {
 		Field field = AsyncHttpUtil.class.getDeclaredField("client");
 		field.setAccessible(true);
 		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
 		client.setMaxRetriesAndTimeout(0, 0);
-		client.setProxy("127.0.0.1", 9);
+		client.setProxy("127.0.0.1", proxyPort);
 		try {
 			step.run();
 		} finally {
