@@ -39,9 +39,9 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 	// 筛选分类
 	private static int filter_sys_cateid = 0;
 	// 筛选省份
-	private static int filter_sys_province_id = 1;
+	private static int filter_sys_province_id = Constants.DefaultProvince;
 	// 筛选城市
-	private static int filter_sys_city_id = 2;
+	private static int filter_sys_city_id = Constants.DefaultCity;
 	// 筛选地区
 	private static int filter_sys_district_id = 0;
 	
@@ -189,7 +189,7 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 	/**Http筛选条件请求**/
 	private void loadSysCate() {
 		//获取分类和区域
-		String urlStringArea = Constants.APP_URL + "query_house_filter.ashx?cate_parent_id="+0+"&area_parent_id="+filter_sys_city_id;
+		String urlStringArea = Constants.APP_URL + "query_house_filter.ashx?cate_parent_id=0&area_parent_id="+filter_sys_city_id;
 		AsyncHttpUtil.get(urlStringArea,new AsyncHttpResponseHandler(){
 			
 			@Override

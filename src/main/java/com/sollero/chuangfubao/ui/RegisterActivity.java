@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onClick(View v) {
 				//打开扫描界面扫描条形码或二维码
 				Intent intent = new Intent(RegisterActivity.this, CaptureActivity.class);
-				startActivityForResult(intent,0);
+				startActivityForResult(intent, GET_CODE);
 			}
 		});
 		

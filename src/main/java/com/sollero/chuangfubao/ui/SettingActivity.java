@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements
 			editor.commit();
 			
 			HomeActivity.mTabButtonGroup.check(R.id.home_tab_main);
-			HomeActivity.mTabHost.setCurrentTabByTag("MAIN_ACTIVITY");
+			HomeActivity.mTabHost.setCurrentTabByTag(HomeActivity.TAB_MAIN);
 			finish();
 			break;
 		default:
