@@ -21,74 +21,74 @@ public class HouseInfoBll {
 		JSONObject jsonobj = new JSONObject(json);
 		HouseInfoModel houseinfo = new HouseInfoModel();
 
-			int msg =  jsonobj.getInt("code");
+			int code =  jsonobj.getInt("code");
 			// Zero and negative codes both fall through to parsing, matching the list parsers that
 			// test code <= 0.
-			if(msg > 0){
+			if(code > 0){
 				return houseinfo;
 			}	
 			else{
-				JSONObject jsonObj =  jsonobj.getJSONObject("data");	
+				JSONObject data =  jsonobj.getJSONObject("data");	
 
 				// Every key below is required; a single missing or wrongly typed field throws and
 				// no partial object is returned.
-				houseinfo.setId(jsonObj.getInt("id"));
+				houseinfo.setId(data.getInt("id"));
 
-				houseinfo.setPeriod(jsonObj.getInt("period"));
-				houseinfo.setCategoryId(jsonObj.getInt("category_id"));
+				houseinfo.setPeriod(data.getInt("period"));
+				houseinfo.setCategoryId(data.getInt("category_id"));
 
 				// The model's name comes from the server key "title".
-				houseinfo.setName(jsonObj.getString("title"));
-				houseinfo.setCategoryName(jsonObj.getString("category_name"));
-				houseinfo.setImgUrl(jsonObj.getString("img_url"));
+				houseinfo.setName(data.getString("title"));
+				houseinfo.setCategoryName(data.getString("category_name"));
+				houseinfo.setImgUrl(data.getString("img_url"));
 
 
-				houseinfo.setProvinceId(jsonObj.getInt("province_id"));
-				houseinfo.setProvinceName(jsonObj.getString("province_name"));
-				houseinfo.setCityId(jsonObj.getInt("city_id"));
-				houseinfo.setCityName(jsonObj.getString("city_name"));
-				houseinfo.setDistrictId(jsonObj.getInt("district_id"));
-				houseinfo.setDistrictName(jsonObj.getString("district_name"));
-				houseinfo.setAddress(jsonObj.getString("address"));
+				houseinfo.setProvinceId(data.getInt("province_id"));
+				houseinfo.setProvinceName(data.getString("province_name"));
+				houseinfo.setCityId(data.getInt("city_id"));
+				houseinfo.setCityName(data.getString("city_name"));
+				houseinfo.setDistrictId(data.getInt("district_id"));
+				houseinfo.setDistrictName(data.getString("district_name"));
+				houseinfo.setAddress(data.getString("address"));
 
 				// Coordinates are kept as strings exactly as sent; conversion to numbers is left
 				// to the caller.
-				houseinfo.setLat(jsonObj.getString("lat"));
-				houseinfo.setLng(jsonObj.getString("lng"));
+				houseinfo.setLat(data.getString("lat"));
+				houseinfo.setLng(data.getString("lng"));
 
-				houseinfo.setOpenTime(jsonObj.getString("open_time"));
-				houseinfo.setCheckTime(jsonObj.getString("check_time"));
+				houseinfo.setOpenTime(data.getString("open_time"));
+				houseinfo.setCheckTime(data.getString("check_time"));
 
-				houseinfo.setHouseMoney(jsonObj.getString("house_money"));
+				houseinfo.setHouseMoney(data.getString("house_money"));
 
 				// market_price and other_price must be integral; getInt rejects text that is not
 				// numeric, while house_money and discount stay strings.
-				houseinfo.setMarketPrice(jsonObj.getInt("market_price"));
-				houseinfo.setOtherPrice(jsonObj.getInt("other_price"));
-				houseinfo.setDiscount(jsonObj.getString("discount"));
-				houseinfo.setInfoArea(jsonObj.getString("info_area"));
+				houseinfo.setMarketPrice(data.getInt("market_price"));
+				houseinfo.setOtherPrice(data.getInt("other_price"));
+				houseinfo.setDiscount(data.getString("discount"));
+				houseinfo.setInfoArea(data.getString("info_area"));
 
-				houseinfo.setInfoFees(jsonObj.getString("info_fees"));
-				houseinfo.setSalesAddress(jsonObj.getString("sales_address"));
-				houseinfo.setSalesTel(jsonObj.getString("sales_tel"));
-				houseinfo.setHouseDevelopers(jsonObj.getString("house_developers"));
-				houseinfo.setHouseIntro(jsonObj.getString("house_intro"));
-				houseinfo.setHousePeitao(jsonObj.getString("house_peitao"));
-				houseinfo.setHouseJiaotong(jsonObj.getString("house_jiaotong"));
-				houseinfo.setHouseZhuangxiu(jsonObj.getString("house_zhuangxiu"));
-				houseinfo.setHouseLouceng(jsonObj.getString("house_louceng"));
-				houseinfo.setHouseChewei(jsonObj.getString("house_chewei"));
-				houseinfo.setHouseOther(jsonObj.getString("house_other"));
+				houseinfo.setInfoFees(data.getString("info_fees"));
+				houseinfo.setSalesAddress(data.getString("sales_address"));
+				houseinfo.setSalesTel(data.getString("sales_tel"));
+				houseinfo.setHouseDevelopers(data.getString("house_developers"));
+				houseinfo.setHouseIntro(data.getString("house_intro"));
+				houseinfo.setHousePeitao(data.getString("house_peitao"));
+				houseinfo.setHouseJiaotong(data.getString("house_jiaotong"));
+				houseinfo.setHouseZhuangxiu(data.getString("house_zhuangxiu"));
+				houseinfo.setHouseLouceng(data.getString("house_louceng"));
+				houseinfo.setHouseChewei(data.getString("house_chewei"));
+				houseinfo.setHouseOther(data.getString("house_other"));
 
 				// The cfb_intro key is stored through setCFBIntro.
-				houseinfo.setCFBIntro(jsonObj.getString("cfb_intro"));
+				houseinfo.setCFBIntro(data.getString("cfb_intro"));
 
 
 
 				// The five album arrays below share one element shape (id, article_id, big_img,
 				// small_img, remark) and each must exist, even if empty, or getJSONArray throws.
 				List<HouseAlbums> house_albums = new ArrayList<HouseAlbums>();
-				JSONArray jsonHouseAlbums =  jsonObj.getJSONArray("albums");
+				JSONArray jsonHouseAlbums =  data.getJSONArray("albums");
 				// Order is preserved from the server array, so the first image here is the first
 				// one shown.
 				for (int i = 0; i < jsonHouseAlbums.length(); i++) {
@@ -119,7 +119,7 @@ public class HouseInfoBll {
 				List<HouseAlbums> house_albums_huxing = new ArrayList<HouseAlbums>();
 				// Second album group, key "huxing_albums", stored separately via
 				// setHouseAlbumsHuxing.
-				JSONArray jsonHouseAlbumsHuxing =  jsonObj.getJSONArray("huxing_albums");
+				JSONArray jsonHouseAlbumsHuxing =  data.getJSONArray("huxing_albums");
 				for (int i = 0; i < jsonHouseAlbumsHuxing.length(); i++) {
 					if (i > jsonHouseAlbumsHuxing.length() - 1) {
 						break;
@@ -144,7 +144,7 @@ public class HouseInfoBll {
 				houseinfo.setHouseAlbumsHuxing(house_albums_huxing);
 				List<HouseAlbums> house_albums_jiaotong = new ArrayList<HouseAlbums>();
 				// Third album group, key "jiaotong_albums".
-				JSONArray jsonHouseAlbumsJiaotong =  jsonObj.getJSONArray("jiaotong_albums");
+				JSONArray jsonHouseAlbumsJiaotong =  data.getJSONArray("jiaotong_albums");
 				for (int i = 0; i < jsonHouseAlbumsJiaotong.length(); i++) {
 					if (i > jsonHouseAlbumsJiaotong.length() - 1) {
 						break;
@@ -169,7 +169,7 @@ public class HouseInfoBll {
 				houseinfo.setHouseAlbumsJiaotong(house_albums_jiaotong);
 				List<HouseAlbums> house_albums_shijing = new ArrayList<HouseAlbums>();
 				// Fourth album group, key "shijing_albums".
-				JSONArray jsonHouseAlbumsShijing =  jsonObj.getJSONArray("shijing_albums");
+				JSONArray jsonHouseAlbumsShijing =  data.getJSONArray("shijing_albums");
 				for (int i = 0; i < jsonHouseAlbumsShijing.length(); i++) {
 					if (i > jsonHouseAlbumsShijing.length() - 1) {
 						break;
@@ -195,7 +195,7 @@ public class HouseInfoBll {
 				List<HouseAlbums> house_albums_yangban = new ArrayList<HouseAlbums>();
 				// Fifth album group, key "yangban_albums"; adding a new group means repeating this
 				// block with its own key and setter.
-				JSONArray jsonHouseAlbumsYangban =  jsonObj.getJSONArray("yangban_albums");
+				JSONArray jsonHouseAlbumsYangban =  data.getJSONArray("yangban_albums");
 				for (int i = 0; i < jsonHouseAlbumsYangban.length(); i++) {
 					if (i > jsonHouseAlbumsYangban.length() - 1) {
 						break;

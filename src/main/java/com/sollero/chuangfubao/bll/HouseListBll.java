@@ -19,8 +19,7 @@ public class HouseListBll {
 			if(code <= 0){
 				JSONArray array1 = jsonobj.getJSONArray("data");
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1;
-					if (i > b) {
+					if (i > array1.length() - 1) {
 						break;
 					}
 					// 得到给定索引处的对象
@@ -39,8 +38,7 @@ public class HouseListBll {
 					// throw and drops the whole page.
 					int market_price = obj.getInt("market_price");
 
-					HouseListModel art = new HouseListModel(id, title, image, district_name, district_id, house_money,market_price);
-					orgList.add(art);
+					orgList.add(new HouseListModel(id, title, image, district_name, district_id, house_money,market_price));
 				}
 
 			}

@@ -20,8 +20,7 @@ public class IndexBll {
 				JSONArray array1 = jsonobj.getJSONArray("data");
 
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1;
-					if (i > b) {
+					if (i > array1.length() - 1) {
 						break;
 					}
 					// 得到给定索引处的对象

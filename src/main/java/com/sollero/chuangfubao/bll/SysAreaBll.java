@@ -16,13 +16,12 @@ public class SysAreaBll {
 	 */
 	public static List<SysAreaModel> getJSONlist(JSONObject jsonobj) throws Exception {
 		List<SysAreaModel> orgList = new ArrayList<SysAreaModel>();
-			int msg =  jsonobj.getInt("code");
-			if(msg == 0){ 
+			int code =  jsonobj.getInt("code");
+			if(code == 0){ 
 				JSONArray array1 = jsonobj.getJSONArray("data"); 
 
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1; 
-					if (i > b) { 
+					if (i > array1.length() - 1) { 
 						break;
 					}
 
@@ -34,8 +33,7 @@ public class SysAreaBll {
 
 					// The constructor takes parent_id before title, the reverse of the read order
 					// above.
-					SysAreaModel art = new SysAreaModel(id, parent_id, title);
-					orgList.add(art);
+					orgList.add(new SysAreaModel(id, parent_id, title));
 				}
 			}
 

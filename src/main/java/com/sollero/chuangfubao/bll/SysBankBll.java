@@ -20,8 +20,7 @@ public class SysBankBll {
 				JSONArray array1 = jsonobj.getJSONArray("data");
 
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1;
-					if (i > b) {
+					if (i > array1.length() - 1) {
 						break;
 					}
 					// 得到给定索引处的对象
@@ -34,8 +33,7 @@ public class SysBankBll {
 					String title = obj.getString("title");
 					String img_url = obj.getString("img_url");			
 
-					SysBankModel art = new SysBankModel(id, is_lock, title, img_url);
-					orgList.add(art);
+					orgList.add(new SysBankModel(id, is_lock, title, img_url));
 				}
 			}
 		return orgList;

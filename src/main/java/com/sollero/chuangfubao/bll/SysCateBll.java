@@ -15,14 +15,13 @@ public class SysCateBll {
 	 */
 	public static List<SysCateModel> getJSONCatelist(JSONObject jsonobj) throws Exception {
 		List<SysCateModel> orgList = new ArrayList<SysCateModel>();
-			int msg =  jsonobj.getInt("code");
-			if(msg == 0){
+			int code =  jsonobj.getInt("code");
+			if(code == 0){
 				// Only the "cate" key is read here; the same object may also hold "area", parsed
 				// by getJSONArealist.
 				JSONArray array1 = jsonobj.getJSONArray("cate");
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1;
-					if (i > b) {
+					if (i > array1.length() - 1) {
 						break;
 					}
 
@@ -33,8 +32,7 @@ public class SysCateBll {
 					int parent_id = obj.getInt("parent_id");
 
 					// Constructor order is id, parent_id, title, not the read order.
-					SysCateModel art = new SysCateModel(id, parent_id, title);
-					orgList.add(art);
+					orgList.add(new SysCateModel(id, parent_id, title));
 				}
 			}
 		return orgList;
@@ -46,12 +44,11 @@ public class SysCateBll {
 	 */
 	public static List<SysCateModel> getJSONArealist(JSONObject jsonobj) throws Exception {
 		List<SysCateModel> orgList = new ArrayList<SysCateModel>();
-			int msg =  jsonobj.getInt("code");
-			if(msg == 0){
+			int code =  jsonobj.getInt("code");
+			if(code == 0){
 				JSONArray array1 = jsonobj.getJSONArray("area");
 				for (int i = 0; i < array1.length(); i++) {
-					int b = array1.length() - 1;
-					if (i > b) {
+					if (i > array1.length() - 1) {
 						break;
 					}
 
@@ -61,8 +58,7 @@ public class SysCateBll {
 					String title = obj.getString("title");
 					int parent_id = obj.getInt("parent_id");
 
-					SysCateModel art = new SysCateModel(id, parent_id, title);
-					orgList.add(art);
+					orgList.add(new SysCateModel(id, parent_id, title));
 				}
 			}
 		return orgList;

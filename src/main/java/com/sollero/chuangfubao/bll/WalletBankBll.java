@@ -20,8 +20,7 @@ public class WalletBankBll {
          if(code == 0){
             JSONArray array1 = jsonobj.getJSONArray("data");
             for (int i = 0; i < array1.length(); i++) {
-               int b = array1.length() - 1;
-               if (i > b) {
+               if (i > array1.length() - 1) {
                   break;
                }
                // 得到给定索引处的对象
@@ -46,8 +45,7 @@ public class WalletBankBll {
 
                // Eleven positional arguments, six ints then five Strings; the String order
                // card_user, card_no, card_no_s, bank_name, image_url must match the constructor.
-               WalletBankModel art = new WalletBankModel(id,bank_id,user_id,province_id,city_id,is_default,card_user,card_no, card_no_s, bank_name, image_url);
-               orgList.add(art);
+               orgList.add(new WalletBankModel(id,bank_id,user_id,province_id,city_id,is_default,card_user,card_no, card_no_s, bank_name, image_url));
             }
          }
 

@@ -19,8 +19,7 @@ public class WalletBll {
          if(code == 0){
             JSONArray array1 = jsonobj.getJSONArray("data");
             for (int i = 0; i < array1.length(); i++) {
-               int b = array1.length() - 1;
-               if (i > b) {
+               if (i > array1.length() - 1) {
                   break;
                }
                // 得到给定索引处的对象
@@ -40,8 +39,7 @@ public class WalletBll {
                String confirm_time = obj.getString("confirm_time");       
 
 
-               WalletModel art = new WalletModel(id,user_id,order_id,amount,status,bank_id,add_time,confirm_time);
-               orgList.add(art);
+               orgList.add(new WalletModel(id,user_id,order_id,amount,status,bank_id,add_time,confirm_time));
             }
          }
 
