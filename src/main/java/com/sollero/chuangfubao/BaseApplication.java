@@ -32,7 +32,7 @@ public class BaseApplication extends Application {
 		return cacheHouse;
 	}
 
-	public void setCacheMenu(List<HouseListModel> cache) {
+	public void setCacheHouse(List<HouseListModel> cache) {
 		this.cacheHouse = cache;
 	}
 

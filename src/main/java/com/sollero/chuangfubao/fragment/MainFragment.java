@@ -91,11 +91,11 @@ public class MainFragment extends Fragment {
 		});
 		
 		// 缩放图片高度并设置
-		int maxHeight = Utils.dp2px(context, 300);
+		int height = Utils.dp2px(context, 300);
 		// The height is fixed at 300 dp converted to pixels, whatever the image's own size; e.g.
 		// on a density of 2.0 that is 600 px.
 		ViewGroup.LayoutParams ps = iv_ad.getLayoutParams();
-		ps.height = maxHeight;
+		ps.height = height;
 		iv_ad.setLayoutParams(ps);
 		
 		// Tapping the intro text opens the same page as tapping the image.

@@ -72,7 +72,7 @@ public class ViewLeft extends LinearLayout {
 	}
 
 	public interface OnSelectListener {
-		/** distance：所选项的id；showText：所选项的名称 */
-		public void getValue(String distance, String showText);
+		/** selectedId：所选项的id；showText：所选项的名称 */
+		public void getValue(String selectedId, String showText);
 	}
 }

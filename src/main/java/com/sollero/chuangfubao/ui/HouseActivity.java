@@ -166,9 +166,9 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				try {
-					JSONObject JsonArea = new JSONObject(arg0);
+					JSONObject JsonArea = new JSONObject(content);
 					int code = JsonArea.getInt("code");
 					String msgBox = JsonArea.getString("msg");
 					// A positive code is an error reported by the server, and its msg is shown to
@@ -238,9 +238,9 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				try {
-					JSONObject jsonobj = new JSONObject(arg0);
+					JSONObject jsonobj = new JSONObject(content);
 					int code = jsonobj.getInt("code");
 					if (code > 0) {
 						String msgBox = jsonobj.getString("msg");
@@ -301,37 +301,37 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 	private void initListener() {
 		viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener() {
 			@Override
-			public void getValue(String distance, String showText) {
-				onRefreshCategory(viewLeft, showText, distance);
+			public void getValue(String selectedId, String showText) {
+				onRefreshCategory(viewLeft, showText, selectedId);
 			}
 		});
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 			@Override
-			public void getValue(String distance, String showText) {
-				onRefreshArea(viewRight, showText, distance);
+			public void getValue(String selectedId, String showText) {
+				onRefreshArea(viewRight, showText, selectedId);
 			}
 		});
 	}
 
-	private void onRefreshCategory(View view, String showText, String distance) {
+	private void onRefreshCategory(View view, String showText, String selectedId) {
 		expandTabView.onPressBack();
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
-		// distance holds the id of the selected item as a string; a value that is not a number
+		// selectedId holds the id of the selected item as a string; a value that is not a number
 		// throws NumberFormatException here.
-		filter_sys_cateid = Integer.parseInt(distance);
+		filter_sys_cateid = Integer.parseInt(selectedId);
 		onRefresh();
 	}
 
-	private void onRefreshArea(View view, String showText, String distance) {
+	private void onRefreshArea(View view, String showText, String selectedId) {
 		expandTabView.onPressBack();
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
-		filter_sys_district_id = Integer.parseInt(distance);
+		filter_sys_district_id = Integer.parseInt(selectedId);
 		onRefresh();
 	}
 

@@ -346,10 +346,10 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 		viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener(){
 
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String selectedId, String showText) {
 				// The selected value arrives as a string and is parsed as an integer id; a
 				// non-numeric value throws NumberFormatException.
-				onRefreshCategory(viewLeft, showText, distance);
+				onRefreshCategory(viewLeft, showText, selectedId);
 			}
 			
 		});
@@ -357,14 +357,14 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener(){
 
 			@Override
-			public void getValue(String distance, String showText) {
-				onRefreshArea(viewRight, showText, distance);
+			public void getValue(String selectedId, String showText) {
+				onRefreshArea(viewRight, showText, selectedId);
 			}
 			
 		});
 	}
 	
-	private void onRefreshCategory(View view, String showText, String distance) {
+	private void onRefreshCategory(View view, String showText, String selectedId) {
 		// Closes the open dropdown before the tab title and list are updated.
 		expandTabView.onPressBack();
 		int position = getPositon(view);
@@ -374,20 +374,20 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			expandTabView.setTitle(showText, position);
 		}
 		
-		filter_sys_cateid = Integer.parseInt(distance);
+		filter_sys_cateid = Integer.parseInt(selectedId);
 		
 		// A new filter always restarts from page 1 and replaces the list.
 		onRefresh();
 	}
 	
-	private void onRefreshArea(View view, String showText, String distance) {
+	private void onRefreshArea(View view, String showText, String selectedId) {
 		expandTabView.onPressBack();
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
 		
-		filter_sys_district_id = Integer.parseInt(distance);
+		filter_sys_district_id = Integer.parseInt(selectedId);
 		
 		onRefresh();
 	}

@@ -157,10 +157,10 @@ public class RecommendActivity extends BaseActivity {
 			AsyncHttpUtil.post(this, Constants.APP_URL+"order_add.ashx", stringEntity,
 					"application/json", new AsyncHttpResponseHandler(){				
 						@Override
-						public void onSuccess(String jsonObject) {
-							super.onSuccess(jsonObject);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							try {
-								JSONObject JsonResult = new JSONObject(jsonObject);
+								JSONObject JsonResult = new JSONObject(content);
 								int code = JsonResult.getInt("code");
 								JSONArray array1 = JsonResult.getJSONArray("data_failed");
 								if(code>0){
@@ -171,7 +171,7 @@ public class RecommendActivity extends BaseActivity {
 								} else{									
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putString("strResult", jsonObject);
+									bundle.putString("strResult", content);
 									intent.putExtras(bundle);
 									intent.setClass(RecommendActivity.this, RecommendSuccessActivity.class);
 									startActivity(intent);
@@ -216,14 +216,14 @@ public class RecommendActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	    if (resultCode == RESULT_OK) {  
-	        ContentResolver reContentResolverol = getContentResolver();  
+	        ContentResolver contentResolver = getContentResolver();  
 	        Uri contactData = data.getData();  
 	        @SuppressWarnings("deprecation")  
 	        Cursor cursor = managedQuery(contactData, null, null, null, null);  
 	        cursor.moveToFirst();  
 	        String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));  
 	        String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)); 
-	        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,  
+	        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,  
 	                        null,   
 	                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",   
 	                        new String[] { contactId },   

@@ -167,9 +167,9 @@ public class RegisterActivity extends BaseActivity {
     	
 		AsyncHttpUtil.get(urlString, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				try {
-					JSONObject jsonobj = new JSONObject(arg0);
+					JSONObject jsonobj = new JSONObject(content);
 			        int code = jsonobj.getInt("code");
 			        if(code>0){
 			        	String msgBox = jsonobj.getString("msg");

@@ -130,11 +130,11 @@ public class TailorActivity extends BaseActivity {
             AsyncHttpUtil.post(TailorActivity.this, Constants.APP_URL+"order_tailor_add.ashx", stringEntity,"application/json",new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onSuccess(String jsonObject) {
-					super.onSuccess(jsonObject);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
 					
 					try {
-						JSONObject JsonResult = new JSONObject(jsonObject);
+						JSONObject JsonResult = new JSONObject(content);
 						int code = JsonResult.getInt("code");
 						if (code > 0) {//提交失败
 							String msgBox = JsonResult.getString("msg");
@@ -146,7 +146,7 @@ public class TailorActivity extends BaseActivity {
 						{
 							Intent intent=new Intent();  
 						    Bundle bundle = new Bundle();  
-						    bundle.putString("strResult", jsonObject);
+						    bundle.putString("strResult", content);
 						    intent.putExtras(bundle);
 						    
 							intent.setClass(TailorActivity.this, TailorSuccessActivity.class);
@@ -185,14 +185,14 @@ public class TailorActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	    if (resultCode == RESULT_OK)
 	    {
-	        ContentResolver reContentResolverol = getContentResolver();
+	        ContentResolver contentResolver = getContentResolver();
 	        Uri contactData = data.getData();
 	        @SuppressWarnings("deprecation")
 	        Cursor cursor = managedQuery(contactData, null, null, null, null);
 	        cursor.moveToFirst();
 	        String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 	        String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-	        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
+	        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 	        while (phone.moveToNext())
 	        {
 	            String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

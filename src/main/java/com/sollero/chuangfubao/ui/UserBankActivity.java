@@ -37,7 +37,7 @@ public class UserBankActivity extends BaseActivity implements OnRefreshListener,
 	private TextView tv_title;
 	private ImageButton ibtn_add;
 	
-	private List<WalletBankModel> listSysBank = new ArrayList<WalletBankModel>();
+	private List<WalletBankModel> listUserBank = new ArrayList<WalletBankModel>();
 	private WalletBankAdapter adapter;
 	AutoListView lvWalletBank;
 	private int page_index = 1;
@@ -94,7 +94,7 @@ public class UserBankActivity extends BaseActivity implements OnRefreshListener,
 			}
 		});
 		
-		adapter = new WalletBankAdapter(UserBankActivity.this, listSysBank, imageLoader, options);
+		adapter = new WalletBankAdapter(UserBankActivity.this, listUserBank, imageLoader, options);
 		lvWalletBank.setAdapter(adapter);
 		lvWalletBank.setOnRefreshListener(this);
 		lvWalletBank.setOnLoadListener(this);
@@ -104,13 +104,13 @@ public class UserBankActivity extends BaseActivity implements OnRefreshListener,
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Item positions are offset by one, presumably by a header row, so position - 1
 				// indexes the list; a position one past the list is skipped, as with a footer row.
-				if (position - 1 != listSysBank.size()) {
+				if (position - 1 != listUserBank.size()) {
 					Intent intent = getIntent();
 					// The chosen card's id, bank name and card number go back in the caller's
 					// original intent alongside its existing extras.
-					intent.putExtra("bank_id", listSysBank.get(position - 1).getId());
-					intent.putExtra("bank_name", listSysBank.get(position - 1).getBankName());
-					intent.putExtra("card_no", listSysBank.get(position - 1).getCardNoS());
+					intent.putExtra("bank_id", listUserBank.get(position - 1).getId());
+					intent.putExtra("bank_name", listUserBank.get(position - 1).getBankName());
+					intent.putExtra("card_no", listUserBank.get(position - 1).getCardNoS());
 					setResult(RESULT_OK, intent);
 					finish();
 				}
@@ -128,9 +128,9 @@ public class UserBankActivity extends BaseActivity implements OnRefreshListener,
 		String urlString = Constants.APP_URL + "user_bank_list.ashx" + "?user_id=" + user_id + "&page_index=" + page_index;
 		AsyncHttpUtil.get(urlString, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				try {
-					JSONObject jsonobj = new JSONObject(arg0);
+					JSONObject jsonobj = new JSONObject(content);
 					int code = jsonobj.getInt("code");
 					if (code > 0) {
 						String msgBox = jsonobj.getString("msg");
@@ -147,12 +147,12 @@ public class UserBankActivity extends BaseActivity implements OnRefreshListener,
 						switch (what) {
 						case 0:
 							lvWalletBank.onRefreshComplete();
-							listSysBank.clear();
-							listSysBank.addAll(result);
+							listUserBank.clear();
+							listUserBank.addAll(result);
 							break;
 						case 1:
 							lvWalletBank.onLoadComplete();
-							listSysBank.addAll(result);
+							listUserBank.addAll(result);
 							break;
 						default:
 							break;

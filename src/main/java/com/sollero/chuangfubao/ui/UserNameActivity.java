@@ -29,7 +29,7 @@ public class UserNameActivity extends BaseActivity {
 	
 	private ImageButton ibtn_back;
 	private TextView tv_title;
-	private EditText et_feedback;
+	private EditText et_name;
 	private Button btn_submit;
 	private int user_id;
 
@@ -48,7 +48,7 @@ public class UserNameActivity extends BaseActivity {
 	protected void findViewById() {
 		ibtn_back = (ImageButton)this.findViewById(R.id.ibtn_back);
 		tv_title = (TextView)this.findViewById(R.id.tv_title);
-		et_feedback = (EditText)this.findViewById(R.id.et_feedback);
+		et_name = (EditText)this.findViewById(R.id.et_feedback);
 		btn_submit = (Button)this.findViewById(R.id.btn_submit);
 	}
 
@@ -69,14 +69,14 @@ public class UserNameActivity extends BaseActivity {
 				// 验证表单
 				if (user_id > 0) {
 					// Input is trimmed, so whitespace alone counts as empty and is rejected.
-					if("".equals(et_feedback.getText().toString().trim())){
+					if("".equals(et_name.getText().toString().trim())){
 						DisplayToast("请输入真实姓名！");
 					}else{
 						startProgressDialog("提交中，请稍后...");
 						// 提交服务器
 						try {
 							JSONObject jsonObject=new JSONObject();
-							jsonObject.put("user_name", et_feedback.getText().toString().trim());
+							jsonObject.put("user_name", et_name.getText().toString().trim());
 							jsonObject.put("user_id",user_id);
 							// The body is encoded as UTF-8 explicitly so non-ASCII names reach the
 							// server intact.
@@ -98,7 +98,7 @@ public class UserNameActivity extends BaseActivity {
 											// The saved name is read again from the field, so it
 											// matches what was sent unless the text changed while
 											// the request was in flight.
-											editor.putString("REALNAME", et_feedback.getText().toString().trim());
+											editor.putString("REALNAME", et_name.getText().toString().trim());
 											editor.commit();
 											DisplayToast(msgBox);
 											finish();

@@ -139,11 +139,9 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 								default:
 									break;
 								}
-								int result_site;
-								result_site = result.size();
 								// The list view gets the number of records in this page, 0 if
 								// parsing failed.
-								lvWallet.setResultSize(result_site);
+								lvWallet.setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -261,17 +259,17 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 		viewWalletFilter.setOnSelectListener(new ViewWalletFilter.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
-				// The filter passes its selected value as "distance"; it is used as the numeric
+			public void getValue(String selectedId, String showText) {
+				// The filter passes the id of its selected item; it is used as the numeric
 				// type filter.
-				WalletFilterOnRefresh(viewWalletFilter, showText, distance);
+				WalletFilterOnRefresh(viewWalletFilter, showText, selectedId);
 			}
 		});
 
 		
 	}
 	
-	private void WalletFilterOnRefresh(View view, String showText, String distance){
+	private void WalletFilterOnRefresh(View view, String showText, String selectedId){
 
 		// Closes the open filter panel before the list reloads.
 		expandTabView.onPressBack();
@@ -282,7 +280,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, OnR
 		}
 		
 		// The value must be an integer string; anything else throws NumberFormatException here.
-		filter_id = Integer.parseInt(distance);
+		filter_id = Integer.parseInt(selectedId);
 		onRefresh();
 		
 	}

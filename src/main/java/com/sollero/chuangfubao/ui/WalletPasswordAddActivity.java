@@ -75,7 +75,7 @@ public class WalletPasswordAddActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_submit:
-			DoEdit();
+			DoAdd();
 			break;
 
 		default:
@@ -84,7 +84,7 @@ public class WalletPasswordAddActivity extends BaseActivity implements
 
 	}
 
-	private void DoEdit() {
+	private void DoAdd() {
 		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if ("".equals(et_new.getText().toString().trim())) {

@@ -115,15 +115,15 @@ public class WalletPasswordForgotActivity extends BaseActivity implements
 		} else {
 			startProgressDialog(getResources().getString(R.string.loading_text));
 
-			String APP_URL = Constants.APP_URL + "send_esms.ashx?mobile="
+			String urlString = Constants.APP_URL + "send_esms.ashx?mobile="
 					+ et_tel.getText().toString().trim() + "&action=1";
 
-			AsyncHttpUtil.get(APP_URL, new AsyncHttpResponseHandler() {
+			AsyncHttpUtil.get(urlString, new AsyncHttpResponseHandler() {
 
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String content) {
 					try {
-						JSONObject json = new JSONObject(arg0);
+						JSONObject json = new JSONObject(content);
 						String msgBox = json.getString("msg");
 						DisplayToast(msgBox);
 					} catch (Exception e) {

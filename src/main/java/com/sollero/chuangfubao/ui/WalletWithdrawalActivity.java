@@ -69,13 +69,13 @@ public class WalletWithdrawalActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_bank:
-			Intent loginIntent = new Intent();
-			loginIntent.setClass(getApplicationContext(),
+			Intent bankIntent = new Intent();
+			bankIntent.setClass(getApplicationContext(),
 					UserBankActivity.class);
-			startActivityForResult(loginIntent, 0);
+			startActivityForResult(bankIntent, 0);
 			break;
 		case R.id.btn_submit:
-			DoEdit();
+			DoWithdrawal();
 			break;
 		default:
 			break;
@@ -85,7 +85,7 @@ public class WalletWithdrawalActivity extends BaseActivity implements
 	/**
 	 * 提交
 	 */
-	private void DoEdit() {
+	private void DoWithdrawal() {
 		user_id = sp.getInt("USERID", 0);
 		if (user_id > 0) {
 			if (bank_id == 0) {
