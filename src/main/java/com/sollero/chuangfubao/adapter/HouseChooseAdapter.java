@@ -34,7 +34,6 @@ public class HouseChooseAdapter extends BaseAdapter {
 			List<HouseListModel> _cacheHouse) {
 		this.list = list;
 		this.context = context;
-		LayoutInflater.from(context);
 
 		mImageLoader = _imageLoader;
 		mOptions = _options;
@@ -81,7 +80,7 @@ public class HouseChooseAdapter extends BaseAdapter {
 		holder.tv_price
 				.setText(list.get(position).getMarketPrice() + "元/平");
 		holder.tv_area.setText("[" + list.get(position).getDistrictName() + "]");
-		holder.tv_yongjin.setText(list.get(position).getHouseMoney() + "");
+		holder.tv_yongjin.setText(list.get(position).getHouseMoney());
 
 		mImageLoader.displayImage(list.get(position).getImg_url(),
 				holder.iv_img, mOptions);

@@ -83,7 +83,7 @@ public class HouseListAdapter extends BaseAdapter {
 		holder.tv_price
 				.setText(list.get(position).getMarketPrice() + "元/平");
 		holder.tv_area.setText("[" + list.get(position).getDistrictName() + "]");
-		holder.tv_yongjin.setText(list.get(position).getHouseMoney() + "");
+		holder.tv_yongjin.setText(list.get(position).getHouseMoney());
 
 		mImageLoader.displayImage(list.get(position).getImg_url(),
 				holder.iv_img, mOptions);

@@ -32,7 +32,7 @@ public class HomeActivity extends TabActivity {
 	public static RadioGroup mTabButtonGroup;
 	private int user_id;
     /**
-     * Shadowed by a local of the same name in onCreate; this field is what the tab listener reads.
+     * The tab listener reads this field.
      */
     public SharedPreferences sp = null;
 	@Override
@@ -41,10 +41,9 @@ public class HomeActivity extends TabActivity {
 		AppManager.getInstance().addActivity(this);  
 		// 加载界面控件
 		setContentView(R.layout.activity_home);
-		SharedPreferences sp = getSharedPreferences("userInfo",
-				MODE_PRIVATE);
 		// The listener reads this field, so it must be set before initView registers the listener.
-		this.sp = sp;
+		sp = getSharedPreferences("userInfo",
+				MODE_PRIVATE);
 		// 获得页面控件
 		findViewById();
 		// 初始化

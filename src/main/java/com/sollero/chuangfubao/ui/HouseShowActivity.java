@@ -62,7 +62,7 @@ public class HouseShowActivity extends BaseActivity {
 	private ImageView[] imageViews = null;
 	private ImageView imageView = null;
 	private ViewPager advPager = null;
-	private AtomicInteger what = new AtomicInteger(0);
+	private AtomicInteger currentPage = new AtomicInteger(0);
 	//----------大图切换区end-----------//
 
 	private TextView tv_name;
@@ -193,10 +193,10 @@ public class HouseShowActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		Bundle bunde = this.getIntent().getExtras();
-		if(bunde != null){
+		Bundle bundle = this.getIntent().getExtras();
+		if(bundle != null){
 			// With no extras house_id stays 0 and the request still goes out with id=0.
-			house_id = bunde.getInt("id");
+			house_id = bundle.getInt("id");
 		}
 		loadData();
 	}
@@ -239,14 +239,14 @@ public class HouseShowActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							// Coordinates arrive as strings; an empty lat or lng means no position
-							// was marked. Any other non-numeric text makes Double.valueOf throw
+							// was marked. Any other non-numeric text makes Double.parseDouble throw
 							// inside the click handler.
 							if( !"".equals(houseinfo.getLat()) && !"".equals(houseinfo.getLng())){
 								Intent intent = new Intent();
 								intent.setClass(HouseShowActivity.this, BaiduMapActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putDouble("x", Double.valueOf(houseinfo.getLat()));
-								bundle.putDouble("y", Double.valueOf(houseinfo.getLng()));
+								bundle.putDouble("x", Double.parseDouble(houseinfo.getLat()));
+								bundle.putDouble("y", Double.parseDouble(houseinfo.getLng()));
 								bundle.putString("city", houseinfo.getCityName());
 								bundle.putString("district", houseinfo.getDistrictName());
 								bundle.putString("housename", houseinfo.getName());
@@ -343,8 +343,6 @@ public class HouseShowActivity extends BaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				switch (event.getAction()) {
-				}
 				return false;
 			}
 		});
@@ -362,7 +360,7 @@ public class HouseShowActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int pos) {
 			// Records the current page; nothing shown here reads it back.
-			what.getAndSet(pos);
+			currentPage.getAndSet(pos);
 			for (int i = 0; i < imageViews.length; i++) {
 				// Sets the selected dot on every pass, then resets the others; pos must be below
 				// imageViews.length, which holds because the pager and the dots are both built

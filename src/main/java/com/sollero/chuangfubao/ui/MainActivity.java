@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	
 	@SuppressLint("WorldReadableFiles")
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewpaper);
 		// Starts the area request before location starts; sysArea stays empty until it answers,
@@ -83,13 +83,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// later in loadData's callback.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// 使用DisplayImageOption.Builder()创建DisplayImageOptions
-		DisplayImageOptions myOptions = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.no_image)
 				.showImageForEmptyUri(R.drawable.no_image)
 				.showImageOnFail(R.drawable.no_image).cacheInMemory(true)
 				.cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(0))
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		options = myOptions;
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		// 定位
@@ -117,9 +116,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// Reads the city chosen earlier; id 0 and an empty name mean none has been saved.
 		current_cityid = sp.getInt("CURRENTAREAID", 0);
 		current_cityname = sp.getString("CURRENTAREANAME", "");
-		if( current_cityname.equals("") ){
-			
-		}
 		tv_city.setText(current_cityname);
 	}
 
@@ -235,8 +231,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		            	DisplayToast(msgBox);
 		            }else{
 		            		try {
-		        				JSONObject jsonobj = new JSONObject(response);
-		        				sysArea = SysAreaBll.getJSONlist(jsonobj);
+		        				sysArea = SysAreaBll.getJSONlist(JsonArea);
 		        			} catch (Exception e) {
 		        				e.printStackTrace();
 		        			}

@@ -72,9 +72,7 @@ public class SysBankActivity extends BaseActivity implements AutoListView.OnRefr
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//返回所选银行
-				if (position - 1 == listSysBank.size()) {
-
-				} else {
+				if (position - 1 != listSysBank.size()) {
 					Intent intent = getIntent();
 	                intent.putExtra("bank_id", listSysBank.get(position - 1).getId());
 	                intent.putExtra("bank_name", listSysBank.get(position - 1).getTitle());

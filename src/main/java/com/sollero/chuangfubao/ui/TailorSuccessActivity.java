@@ -82,7 +82,7 @@ public class TailorSuccessActivity extends BaseActivity{
 							startActivity(intent);
 							finish();
 						}
-					});;
+					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
