@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: sign-up (invite code scanned from a card), login, password change and reset, and their refusals. */
+/** Sign-up (invite code scanned from a card), login, password change and reset, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static SharedPreferences prefs() {

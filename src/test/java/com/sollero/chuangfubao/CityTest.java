@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: the city list of the default province, its letter index, and the pick that reopens home. */
+/** The city list of the default province, its letter index, and the pick that reopens home. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 	@Test

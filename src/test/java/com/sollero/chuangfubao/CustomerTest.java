@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the customer list, and one customer's orders and visit notes. */
+/** The customer list, and one customer's orders and visit notes. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 2: the adverts of the home tab lead to their house; the city shown is the saved or the located one. */
+/** The adverts of the home tab lead to their house; the city shown is the saved or the located one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final SharedPreferences sp = RuntimeEnvironment.getApplication()

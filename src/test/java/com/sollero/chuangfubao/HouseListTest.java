@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the houses of the saved city, paged by 10, filtered by category and district, opening a house. */
+/** The houses of the saved city, paged by 10, filtered by category and district, opening a house. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListTest {
 	@Before

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: one house and the screens it opens; HouseInfoBll and the house without coordinates. */
+/** One house and the screens it opens; HouseInfoBll and the house without coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseShowTest {
 	private static HouseShowActivity house(int id) throws Exception {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 9: the personal screen, its links, the share chooser, the name and the avatar change. */
+/** The personal screen, its links, the share chooser, the name and the avatar change. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the ranking lists agents by their count of deals, most first. */
+/** The ranking lists agents by their count of deals, most first. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 	@Test

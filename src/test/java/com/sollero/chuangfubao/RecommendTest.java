@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: recommending buyers for houses (order_add), and the refusals of the recommend form. */
+/** Recommending buyers for houses (order_add), and the refusals of the recommend form. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 	private static ActivityController<RecommendActivity> recommend() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: settings: feedback, about, password change, version check and update download, logout. */
+/** Settings: feedback, about, password change, version check and update download, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	@Test

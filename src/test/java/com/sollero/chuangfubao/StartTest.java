@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher's four tabs, and the personal tab's login gate. */
+/** The launcher's four tabs, and the personal tab's login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

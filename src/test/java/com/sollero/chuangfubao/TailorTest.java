@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a buyer's wishes (order_tailor_add), and the checks of the tailor form. */
+/** A buyer's wishes (order_tailor_add), and the checks of the tailor form. */
 @RunWith(RobolectricTestRunner.class)
 public class TailorTest {
 	@Test

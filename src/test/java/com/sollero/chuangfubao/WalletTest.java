@@ -40,7 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Job 13: the wallet's records, filter and total; withdrawal, cards and the cash password. */
+/** The wallet's records, filter and total; withdrawal, cards and the cash password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	/** Seed user 1: records, the withdrawal filter, then a withdrawal (the form checks and refusals first). */
