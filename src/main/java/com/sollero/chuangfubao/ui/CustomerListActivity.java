@@ -136,9 +136,6 @@ public class CustomerListActivity extends BaseActivity implements
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (!result.isEmpty()) {
-							result.get(result.size() - 1).getUserId();
-						}
 						switch (what) {
 						case 0:
 							lvCustomer.onRefreshComplete();
