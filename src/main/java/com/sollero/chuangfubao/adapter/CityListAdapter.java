@@ -17,17 +17,17 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 public class CityListAdapter extends BaseAdapter {
 
 	private Context context;
-	private String[] nicks;
+	private String[] cityNames;
 	/** 每个城市名的首字母（大写），汉字取拼音首字母，其他字符为 # */
 	public String[] first;
 	private ViewHolder holder;
 
-	public CityListAdapter(Context context, String[] nicks) {
+	public CityListAdapter(Context context, String[] cityNames) {
 		this.context = context;
-		this.nicks = nicks;
-		first = new String[nicks.length];
-		for (int i = 0; i < nicks.length; i++) {
-			first[i] = getFirstLetter(nicks[i]);
+		this.cityNames = cityNames;
+		first = new String[cityNames.length];
+		for (int i = 0; i < cityNames.length; i++) {
+			first[i] = getFirstLetter(cityNames[i]);
 		}
 	}
 
@@ -43,12 +43,12 @@ public class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return nicks.length;
+		return cityNames.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return nicks[position];
+		return cityNames[position];
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder.tvCatalog.setVisibility(View.GONE);
 		}
-		holder.tvNick.setText(nicks[position]);
+		holder.tvNick.setText(cityNames[position]);
 
 		return convertView;
 	}

@@ -28,7 +28,7 @@ public class ViewLeft extends LinearLayout {
 		this(context, items, R.layout.pop_view_distance, R.id.listView, R.layout.pop_view_choose_item);
 	}
 
-	protected ViewLeft(Context context, List<SysCateModel> items, int layoutId, int listId, int rowId) {
+	protected ViewLeft(Context context, List<SysCateModel> items, int layoutId, int listId, int rowLayoutId) {
 		super(context);
 		this.items = items;
 		setOrientation(VERTICAL);
@@ -43,7 +43,7 @@ public class ViewLeft extends LinearLayout {
 			}
 			titles.add(item.getTitle());
 		}
-		adapter = new PopTextAdapter(context, titles, rowId);
+		adapter = new PopTextAdapter(context, titles, rowLayoutId);
 		if (titles.size() > 0) {
 			showText = titles.get(shown);
 			adapter.setSelectedPosition(shown);

@@ -14,7 +14,7 @@ import com.sollero.chuangfubao.R;
 import com.sollero.chuangfubao.utils.Utils;
 
 /*
- * 注册协议（R.java 没有它自己的布局：标题栏 + 可滚动的协议文字，在代码里组装）
+ * 注册协议：标题栏 + 可滚动的协议文字（布局在代码里组装）
  */
 public class RegisterAgreeActivity extends BaseActivity {
 	private ImageButton ibtn_back;

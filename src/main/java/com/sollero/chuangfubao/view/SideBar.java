@@ -72,11 +72,11 @@ public class SideBar extends View {
 		final int action = event.getAction();
 		int height = getHeight();
 		// 按住的位置占总高度的比例 × 字母个数 = 按住的字母
-		int c = height > 0 ? (int) (event.getY() / height * LETTERS.length) : 0;
-		if (c < 0) {
-			c = 0;
-		} else if (c >= LETTERS.length) {
-			c = LETTERS.length - 1;
+		int letterIndex = height > 0 ? (int) (event.getY() / height * LETTERS.length) : 0;
+		if (letterIndex < 0) {
+			letterIndex = 0;
+		} else if (letterIndex >= LETTERS.length) {
+			letterIndex = LETTERS.length - 1;
 		}
 
 		switch (action) {
@@ -91,14 +91,14 @@ public class SideBar extends View {
 			break;
 		default:
 			setBackgroundColor(Color.parseColor("#20000000"));
-			if (choose != c) {
-				choose = c;
+			if (choose != letterIndex) {
+				choose = letterIndex;
 				if (mTextDialog != null) {
-					mTextDialog.setText(LETTERS[c]);
+					mTextDialog.setText(LETTERS[letterIndex]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[letterIndex]);
 				}
 				invalidate();
 			}
